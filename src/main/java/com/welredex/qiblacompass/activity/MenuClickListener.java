@@ -1,0 +1,17 @@
+package com.welredex.qiblacompass.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that always opens the location fragment, whatever view was clicked.
+ */
+class MenuClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    MenuClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.showLocationFragment();
+    }
+}

@@ -1,0 +1,29 @@
+package com.welredex.qiblacompass.ui;
+
+import com.facebook.share.model.AppInviteContent;
+import com.welredex.qiblacompass.main.MainApp;
+
+class AppInviteRunnable implements Runnable {
+    final AppInviteClickListener inviteClickListener;
+
+    AppInviteRunnable(AppInviteClickListener inviteClickListener) {
+        this.inviteClickListener = inviteClickListener;
+    }
+
+    @Override
+    public void run() {
+        // The invite is sent only when this check passes. The event is tracked and a() is called
+        // either way.
+        if (com.facebook.share.a.a_2.e()) {
+            AppInviteContent content = new com.facebook.share.model.b()
+                    .a("https://play.google.com/store/apps/details?id=" + inviteClickListener.shareAppFragment.k().getPackageName())
+                    .b("https://lh3.googleusercontent.com/qd2VY7SgTGW03CXjJAmud5vxry-D1EAoJrD-w2qcByIhhLIp7QNwPaC1wSz-t7mNaQ=w300")
+                    .a();
+
+            com.facebook.share.a.a_2.a(inviteClickListener.shareAppFragment.l(), content);
+        }
+
+        MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.INVITE_FRIENDS_EVENT);
+        inviteClickListener.shareAppFragment.a();
+    }
+}

@@ -1,0 +1,60 @@
+package com.welredex.qiblacompass.ui;
+
+import android.util.Log;
+
+/**
+ * Collects options for the color picker dialog; nothing is shown until show().
+ */
+public class ColorPickerBuilder {
+
+    private static String dialogTag = "com.welredex.namesofallah.view.ColorPickerBuilder_ColorPickerDialogFragment";
+    private android.support.v4.app.ah fragmentManager;
+    private android.support.v4.app.x targetFragment;
+    private int color;
+    private int styleResId;
+    private ColorSelectedListener colorListener;
+
+    public ColorPickerBuilder setColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public ColorPickerBuilder setFragmentManager(android.support.v4.app.ah fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        return this;
+    }
+
+    public ColorPickerBuilder setColorListener(ColorSelectedListener colorListener) {
+        this.colorListener = colorListener;
+        return this;
+    }
+
+    public void show() {
+        // Without a fragment manager, this only logs and shows nothing.
+        if (this.fragmentManager == null) {
+            Log.e("ColorPickerBuilder", "setFragmentManager() must be called.");
+        } else {
+            android.support.v4.app.at ft = this.fragmentManager.a();
+
+            // Any earlier picker under dialogTag is handed to the same transaction that adds the
+            // new one under that tag.
+            android.support.v4.app.x prev = this.fragmentManager.a(dialogTag);
+            if (prev != null) {
+                ft.a(prev);
+            }
+            ft.a((String) null);
+            // The picker starts on the color from setColor, which is 0 if it was never called.
+            ColorPickerFragment dialogFragment = ColorPickerFragment.newInstance(styleResId, color);
+            if (targetFragment != null) {
+                dialogFragment.a(targetFragment, 0);
+            }
+            dialogFragment.setColorListener(colorListener);
+            dialogFragment.a(ft, dialogTag);
+        }
+    }
+
+    public ColorPickerBuilder setStyleResId(int styleResId) {
+        this.styleResId = styleResId;
+        return this;
+    }
+}

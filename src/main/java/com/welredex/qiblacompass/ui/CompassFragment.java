@@ -1,0 +1,176 @@
+package com.welredex.qiblacompass.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.x;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.welredex.qiblacompass.R;
+import com.welredex.qiblacompass.activity.LocationUpdateListener;
+import com.welredex.qiblacompass.data.AppPreferences;
+import com.welredex.qiblacompass.data.CityRepository;
+import com.welredex.qiblacompass.data.CompassManager;
+import com.welredex.qiblacompass.location.LocationProvider;
+import com.welredex.qiblacompass.hijri.HijriCalendarNames;
+import com.welredex.qiblacompass.hijri.ThemeHelper;
+import com.welredex.qiblacompass.view.CustomTextView;
+import com.welredex.qiblacompass.view.LevelView;
+import com.welredex.qiblacompass.view.MagneticMeter;
+import com.welredex.qiblacompass.view.QiblaCompass;
+
+import java.util.Locale;
+
+import org.a.a.b_2;
+
+/**
+ * Compass screen. It keeps the saved location fresh while visible and themes its controls from the
+ * stored color index.
+ */
+public class CompassFragment extends x {
+
+    MagneticMeter magneticMeter;
+    AppPreferences settings;
+    protected int themeColor;
+    protected int themeAccent;
+    protected int colorIndex;
+    private QiblaCompass qiblaCompass;
+    private FloatingActionButton fab;
+    private LevelView levelView;
+    private LocationUpdateListener activity;
+
+    public static CompassFragment newInstance() {
+        return new CompassFragment();
+    }
+
+    final void showColorPicker() {
+        SettingsDialogBuilder dialog = new SettingsDialogBuilder();
+        dialog.setFragmentManager2(o());
+        dialog.setStyleResId(themeAccent);
+        dialog.setPrimaryColor(themeColor);
+        dialog.show();
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_compass, container, false);
+
+        // Theme color and dialog style both come from the same stored index, so they match each
+        // other when the view is built.
+        settings = CityRepository.getPreferences(k());
+        Locale locale = new Locale(settings.getLanguage());
+        colorIndex = settings.getColorIndex();
+        themeColor = ThemeHelper.getThemeColor(k(), colorIndex);
+        themeAccent = ThemeHelper.getThemeStyle(colorIndex);
+
+        fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        fab.setOnClickListener(new CompassFabClickListener(this));
+        fab.setBackgroundTintList(ColorStateList.valueOf(themeColor));
+        levelView = (LevelView) v.findViewById(R.id.level_view);
+        levelView.setViscsotiy(1.0d);
+        magneticMeter = (MagneticMeter) v.findViewById(R.id.magnetic_meter);
+
+        CompassManager instance = CompassManager.getInstance(k());
+        // magneticMeter must be assigned before this line, because the listener writes to it.
+        instance.setMagnitudeListener(new CompassMeterListener(this));
+
+        qiblaCompass = (QiblaCompass) v.findViewById(R.id.qibla_compass);
+        v.findViewById(R.id.compass_tint).setBackgroundColor(themeColor);
+        qiblaCompass.setLocale(locale);
+
+        CustomTextView hijriDate = (CustomTextView) v.findViewById(R.id.hijri_date);
+        CustomTextView localDate = (CustomTextView) v.findViewById(R.id.local_date);
+        b_2 dt = new b_2();
+
+        hijriDate.setText(HijriCalendarNames.formatHijriDate(dt, settings.getHijriAdjustment(), locale));
+        // Both parts are formatted with the locale from settings, so names and digits follow the
+        // chosen language.
+        localDate.setText(dt.b().a(locale)
+                + ", " + dt.a("MMMM", locale) +
+                " " + String.format(locale, "%d", dt.i()));
+
+        return v;
+    }
+
+    @Override
+    public void a(Context activity) {
+        super.a(activity);
+        // The host activity must implement LocationUpdateListener; otherwise this cast throws
+        // ClassCastException.
+        this.activity = (LocationUpdateListener) activity;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+    }
+
+    private void requestLocation() {
+        LocationProvider.getInstance(k()).requestLocation(new CompassLocationListener(this));
+    }
+
+    /**
+     * Pass the saved location to the compass and tell the activity
+     * to update its location label.
+     */
+    public void updateLocation() {
+        // Only the saved coordinates are set. The provider name is just a label.
+        Location location = new Location("CurrentLocation");
+        location.setLatitude(settings.getLatitude());
+        location.setLongitude(settings.getLongitude());
+        qiblaCompass.setLocation(location);
+
+        activity.updateLocationLabel();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+
+        // Devices without the needed sensors throw UnsupportedOperationException. The screen keeps
+        // running and only shows a toast.
+        try {
+            CompassManager.getInstance(k()).start();
+        } catch (UnsupportedOperationException uoe) {
+            ThemeHelper.showToastWithGravity(k(), a(R.string.sensors_not_supported), Toast.LENGTH_SHORT, Gravity.CENTER);
+        }
+        if (qiblaCompass != null) {
+            qiblaCompass.start();
+        }
+
+        // A refresh is requested only with auto-location on and a fix older than 90 s. For
+        // example, a fix saved 100,000 ms ago triggers one; one saved 60,000 ms ago does not.
+        if (settings.isAutoLocationEnabled()) {
+            long lastLocationUpdate = settings.getLastLocationUpdate();
+            // Consider the location too old if it is older than 90 seconds
+            long locationTimeout = 90 * 1000;
+            if (System.currentTimeMillis() - lastLocationUpdate > locationTimeout) {
+                requestLocation();
+            }
+        }
+
+        // Runs even while a request is pending, so the compass shows the last saved location until
+        // CompassLocationListener stores a new one.
+        updateLocation();
+    }
+
+    @Override
+    public void v() {
+        super.v();
+
+        // A missing sensor was already reported when starting, so it is ignored here.
+        try {
+            CompassManager.getInstance(k()).stop();
+        } catch (UnsupportedOperationException uoe) {
+        }
+
+        if (qiblaCompass != null) {
+            qiblaCompass.stop();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.welredex.qiblacompass.ui;
+
+import android.net.Uri;
+
+import com.facebook.share.model.ShareLinkContent;
+import com.welredex.qiblacompass.main.MainApp;
+
+class FacebookShareRunnable implements Runnable {
+    final FacebookClickListener facebookClickListener;
+
+    FacebookShareRunnable(FacebookClickListener facebookClickListener) {
+        this.facebookClickListener = facebookClickListener;
+    }
+
+    @Override
+    public void run() {
+        com.facebook.share.a.f share_dialog = new com.facebook.share.a.f(facebookClickListener.shareAppFragment.l());
+        // Content is built and shown only when this check passes for ShareLinkContent. The
+        // tracking event and a() run either way. The link is the store page for the running
+        // package.
+        if (com.facebook.share.a.f.a(ShareLinkContent.class)) {
+            ShareLinkContent content = new com.facebook.share.model.e()
+                    .b(Uri.parse("https://lh3.googleusercontent.com/qd2VY7SgTGW03CXjJAmud5vxry-D1EAoJrD-w2qcByIhhLIp7QNwPaC1wSz-t7mNaQ=w300"))
+                    .a(Uri.parse("https://play.google.com/store/apps/details?id=" + facebookClickListener.shareAppFragment.k().getPackageName()))
+                    .a();
+
+            share_dialog.a(content);
+        }
+
+        MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.SHARE_FACEBOOK_EVENT);
+        facebookClickListener.shareAppFragment.a();
+    }
+}

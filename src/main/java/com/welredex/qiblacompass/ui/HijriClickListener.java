@@ -1,0 +1,21 @@
+package com.welredex.qiblacompass.ui;
+
+import android.support.v7.preference.Preference;
+
+/**
+ * Forwards preference clicks to showHijriDialog and always returns true.
+ */
+class HijriClickListener implements android.support.v7.preference.k {
+
+    final SettingsFragment settingsFragment;
+
+    HijriClickListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean a(Preference preference) {
+        settingsFragment.showHijriDialog();
+        return true;
+    }
+}

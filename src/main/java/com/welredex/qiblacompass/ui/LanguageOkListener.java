@@ -1,0 +1,27 @@
+package com.welredex.qiblacompass.ui;
+
+import android.content.DialogInterface;
+
+import com.welredex.qiblacompass.model.Language;
+
+class LanguageOkListener implements DialogInterface.OnClickListener {
+
+    final SettingsFragment settingsFragment;
+
+    LanguageOkListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int index = ((android.support.v7.a.af) dialog).a().getCheckedItemPosition();
+        // Picking the current language again does nothing. Otherwise the summary changes and the
+        // host is notified; prefs are not written here.
+        if(settingsFragment.languageIndex != index) {
+            settingsFragment.languageIndex = index;
+            Language language = settingsFragment.languages.get(settingsFragment.languageIndex);
+            settingsFragment.languagePref.a(language.displayName);
+            settingsFragment.callbacks.onLanguageSelected(language);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.welredex.qiblacompass.ui;
+
+import android.view.View;
+
+/**
+ * Only calls a() on the fragment; nothing is written or shared.
+ */
+class SaveImageClickListener implements View.OnClickListener {
+
+    final ShareImagePickerFragment imageFragment;
+
+    SaveImageClickListener(ShareImagePickerFragment imageFragment) {
+        this.imageFragment = imageFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        imageFragment.a();
+    }
+}

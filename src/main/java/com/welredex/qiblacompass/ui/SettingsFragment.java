@@ -1,0 +1,158 @@
+package com.welredex.qiblacompass.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.preference.Preference;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welredex.qiblacompass.R;
+import com.welredex.qiblacompass.data.AppPreferences;
+import com.welredex.qiblacompass.data.CityRepository;
+import com.welredex.qiblacompass.model.Language;
+import com.welredex.qiblacompass.hijri.ThemeHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Settings screen for theme color, Hijri date adjustment and language. Color and language changes
+ * are reported through SettingsCallbacks; the Hijri adjustment is written to prefs directly.
+ */
+public class SettingsFragment extends android.support.v7.preference.m {
+
+    private Context context;
+    AppPreferences prefs;
+
+    int selectedColor;
+    int dialogThemeResId;
+    int themeResId;
+    SettingsCallbacks callbacks;
+    Preference hijriPref;
+    Preference languagePref;
+    String[] hijriOptions;
+
+    ArrayList<Language> languages;
+    int hijriIndex;
+    private String daysLabel, dayLabel;
+    int languageIndex;
+    private ArrayList<String> languageNames;
+
+    public static SettingsFragment newInstance() {
+        SettingsFragment fragment = new SettingsFragment();
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Uses prefs and context, and only a(Context) assigns them.
+        View view = super.a(inflater, container, savedInstanceState);
+        view.setBackgroundColor(android.support.v4.b.c.c(context, R.color.black_05));
+
+        // Color preferences
+        selectedColor = prefs.getThemeColor();
+        // Both theme ids derive from selectedColor and must be recomputed together whenever it
+        // changes, as ThemeColorListener does.
+        themeResId = ThemeHelper.getThemeResId(k(), selectedColor);
+        dialogThemeResId = ThemeHelper.getDialogThemeResId(selectedColor);
+        a("prefs_color").a(new PrefColorClickListener(this));
+
+        // hijri date adjustment preferences; options run from -2 to +2 days, so index = adjustment + 2
+        hijriIndex = 2 + prefs.getHijriAdjustment();
+        daysLabel = a(R.string.days);
+        dayLabel = a(R.string.day);
+
+        // Indexes 0..4 map to -2..+2 days. The ±1 entries use the singular label and the others
+        // the plural, so 0 also reads as plural.
+        hijriOptions = new String[]{
+                String.format(daysLabel, String.format("%d", -2)),
+                String.format(dayLabel, String.format("%d", -1)),
+                String.format(daysLabel, String.format("%d", 0)),
+                String.format(dayLabel, String.format("%d", 1)),
+                String.format(daysLabel, String.format("%d", 2))
+        };
+
+        hijriPref = a("prefs_hijri");
+        // A stored adjustment outside -2..+2 gives an index outside 0..4, and this lookup throws.
+        hijriPref.a(hijriOptions[hijriIndex]);
+        hijriPref.a(new HijriClickListener(this));
+
+        // language preferences
+        ArrayList<String> languageCodes = new ArrayList<>();
+        languages = prefs.getLanguages();
+        languageNames = new ArrayList<>();
+        String selectedLanguage = prefs.getLanguageCode();
+        // Matching is by prefix and the last match wins. With no match, languageIndex keeps its
+        // earlier value, which is 0 on first creation.
+        for(int i =0; i < languages.size(); i++) {
+            Language language = languages.get(i);
+            languageNames.add(language.displayName);
+            languageCodes.add(language.code);
+            if(language.code.startsWith(selectedLanguage)) {
+                languageIndex = i;
+            }
+        }
+        languagePref = a("prefs_language");
+        // An empty language list makes this get throw.
+        languagePref.a(languages.get(languageIndex).displayName);
+        languagePref.a(new LanguageClickListener(this));
+
+
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey) {
+
+    }
+
+    /**
+     * The picker opens with the current color and dialog theme; a new pick arrives in
+     * ThemeColorListener.
+     */
+    final void showColorPicker() {
+        ColorPickerBuilder builder = new ColorPickerBuilder();
+        builder.setFragmentManager(o());
+        builder.setStyleResId(dialogThemeResId);
+        builder.setColorListener(new ThemeColorListener(this));
+        builder.setColor(selectedColor);
+        builder.show();
+    }
+
+    /**
+     * hijriIndex is read only when OK is pressed. Cancelling leaves it unchanged, so the next
+     * opening shows the last confirmed value.
+     */
+    final void showHijriDialog() {
+        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), dialogThemeResId);
+        dialog.a(R.string.hijri_adj);
+        dialog.a(hijriOptions, hijriIndex, null);
+        dialog.a(R.string.ok, new HijriOkListener(this));
+        dialog.b(R.string.cancel, new HijriCancelListener(this));
+        dialog.b().show();
+    }
+
+    final void showLanguageDialog() {
+        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), dialogThemeResId);
+        dialog.a(R.string.language);
+        dialog.a(languageNames.toArray(new String[languageNames.size()]), languageIndex, null);
+        dialog.a(R.string.ok, new LanguageOkListener(this));
+        dialog.b(R.string.cancel, new LanguageCancelListener(this));
+        dialog.b().show();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+        this.prefs = CityRepository.getPreferences(context);
+        // The context must implement SettingsCallbacks, or this cast throws ClassCastException.
+        this.callbacks = (SettingsCallbacks) context;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        c(R.xml.preferences);
+    }
+}

@@ -1,0 +1,89 @@
+package com.welredex.qiblacompass.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welredex.qiblacompass.R;
+
+/**
+ * Dialog of share targets: invite, Facebook, Twitter, email and more. Each button's work runs 250
+ * ms after the click.
+ */
+public class ShareAppPickerFragment extends android.support.v4.app.w {
+
+    private ShareAppPickerCallback callback;
+    private int selectedIndex;
+    private int styleResId;
+
+    public static ShareAppPickerFragment newInstance(int styleResId) {
+        ShareAppPickerFragment dialogFragment = new ShareAppPickerFragment();
+        Bundle args = new Bundle();
+        // The style id travels in the arguments under this key. Without the key, styleResId stays
+        // 0.
+        args.putInt("ShareAppPickerFragment_styleResId", styleResId);
+        dialogFragment.g(args);
+        return dialogFragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Bundle args = i();
+        if(args != null && args.containsKey("ShareAppPickerFragment_styleResId")) {
+            styleResId = args.getInt("ShareAppPickerFragment_styleResId", 0);
+        }
+
+        selectedIndex = -1;
+    }
+
+    public void setCallback(ShareAppPickerCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), styleResId);
+        dialog.a(R.string.action_share);
+
+        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = inflater.inflate(R.layout.dialog_share_app, null);
+        dialog.b(dialogView);
+
+        TextView inviteBtn = (TextView) dialogView.findViewById(R.id.dialog_share_invite);
+        TextView facebookBtn = (TextView) dialogView.findViewById(R.id.dialog_share_facebook);
+        TextView twitterBtn = (TextView) dialogView.findViewById(R.id.dialog_share_twitter);
+        TextView emailBtn = (TextView) dialogView.findViewById(R.id.dialog_share_email);
+        TextView moreBtn = (TextView) dialogView.findViewById(R.id.dialog_share_more);
+
+        inviteBtn.setOnClickListener(new AppInviteClickListener(this));
+        facebookBtn.setOnClickListener(new FacebookClickListener(this));
+        twitterBtn.setOnClickListener(new TwitterClickListener(this));
+        emailBtn.setOnClickListener(new EmailClickListener(this));
+        moreBtn.setOnClickListener(new MoreClickListener(this));
+
+        // ShareCancelListener tracks the cancel before dismissing.
+        dialog.b(R.string.cancel, new ShareCancelListener(this));
+        return dialog.b();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        // Any exception thrown by a() is caught and ignored here.
+        try {
+            a();
+        } catch (Exception e) {
+
+        }
+    }
+}

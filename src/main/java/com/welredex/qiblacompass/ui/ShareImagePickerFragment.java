@@ -1,0 +1,144 @@
+package com.welredex.qiblacompass.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welredex.qiblacompass.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Dialog showing the image to share with its target buttons. It keeps its own bitmap from
+ * setImage.
+ */
+public class ShareImagePickerFragment extends android.support.v4.app.w {
+
+    private ShareImagePickerCallback callback;
+    private int selectedIndex;
+    private int styleResId;
+    private Bitmap image;
+
+    /**
+     * Writes a PNG under a fixed name at the external storage root, replacing any earlier file.
+     * The quality argument has no effect for PNG. An IOException is printed, not rethrown.
+     */
+    final void saveImageToStorage() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "names_of_allah_shared_image.png");
+        try {
+            file.createNewFile();
+            FileOutputStream fo = new FileOutputStream(file);
+            fo.write(bytes.toByteArray());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True only if the named package is installed; NameNotFoundException means it is not.
+     */
+    final boolean isFacebookInstalled() {
+        boolean installed;
+        PackageManager manager = k().getPackageManager();
+        try {
+            manager.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException nameNotFoundException) {
+            installed = false;
+        }
+
+        return installed;
+    }
+
+    public static ShareImagePickerFragment newInstance(int styleResId) {
+        ShareImagePickerFragment dialogFragment = new ShareImagePickerFragment();
+        Bundle args = new Bundle();
+        args.putInt("ShareImagePickerFragment_styleResId", styleResId);
+        dialogFragment.g(args);
+        return dialogFragment;
+    }
+
+    public void setImage(Bitmap image) {
+        // Bitmap.createBitmap may return the same object. The argument is recycled only when a
+        // copy was made, so the caller must not draw its bitmap afterwards.
+        this.image = Bitmap.createBitmap(image);
+        if(this.image != image) {
+            image.recycle();
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Bundle args = i();
+        if(args != null && args.containsKey("ShareImagePickerFragment_styleResId")) {
+            styleResId = args.getInt("ShareImagePickerFragment_styleResId", 0);
+        }
+
+        selectedIndex = -1;
+    }
+
+    public void setCallback(ShareImagePickerCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), styleResId);
+        dialog.a(R.string.share_image);
+
+        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = inflater.inflate(R.layout.dialog_share_image, null);
+        dialog.b(dialogView);
+
+        TextView facebookBtn = (TextView) dialogView.findViewById(R.id.dialog_share_facebook);
+        TextView twitterBtn = (TextView) dialogView.findViewById(R.id.dialog_share_twitter);
+        TextView emailBtn = (TextView) dialogView.findViewById(R.id.dialog_share_email);
+        TextView moreBtn = (TextView) dialogView.findViewById(R.id.dialog_share_more);
+        ImageView img = (ImageView) dialogView.findViewById(R.id.dialog_share_image);
+        // Shows whatever setImage stored, or nothing if it was never called before this dialog was
+        // built.
+        img.setImageBitmap(image);
+
+        facebookBtn.setOnClickListener(new ImageFacebookClickListener(this));
+        // The dialog_share_twitter button is wired to SaveImageClickListener here.
+        twitterBtn.setOnClickListener(new SaveImageClickListener(this));
+        emailBtn.setOnClickListener(new ImageEmailClickListener(this));
+        moreBtn.setOnClickListener(new ImageMoreClickListener(this));
+
+        dialog.b(R.string.cancel, new ImageCancelListener(this));
+        return dialog.b();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "names_of_allah_shared_image.png");
+        if (file.exists()) {
+        }
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        // Any exception thrown by a() is caught and ignored here.
+        try {
+            a();
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.welredex.qiblacompass.ui;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+/**
+ * Shows the app share dialog (type 0) or the image share dialog (type 1), with the style id set
+ * here.
+ */
+public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePickerCallback {
+
+    /**
+     * Earlier dialogs are looked up by these tags, and the new one is added under the same tag, so
+     * the tags must stay constant.
+     */
+    private static String appPickerTag = "com.welredex.namesofallah.view.SharePickerBuilder_ShareAppPickerDialogFragment";
+    private static String imagePickerTag = "com.welredex.namesofallah.view.SharePickerBuilder_ShareImagePickerDialogFragment";
+
+    private android.support.v4.app.ah fragmentManager;
+    private android.support.v4.app.x targetFragment;
+
+
+    private int styleResId;
+    private Bitmap image;
+    // 0 shares the app, 1 shares an image
+    private int shareType;
+
+    public SharePickerBuilder setShareType(int shareType) {
+        this.shareType = shareType;
+        return this;
+    }
+
+    public SharePickerBuilder setFragmentManager(android.support.v4.app.ah fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        return this;
+    }
+
+    /**
+     * Each failed check only logs, and nothing is shown. Checks run in order: fragment manager,
+     * missing image for type 1, then type outside 0..1.
+     */
+    public void show() {
+        if (this.fragmentManager == null) {
+            Log.e("SharePickerBuilder", "setFragmentManager() must be called.");
+        } else if (shareType == 1 && image == null) {
+            Log.e("SharePickerBuilder", "must provide a bitmap for image sharing");
+        } else if (shareType < 0 || shareType > 1) {
+            Log.e("SharePickerBuilder", "unknown share type: " + shareType);
+        } else {
+            android.support.v4.app.at ft = this.fragmentManager.a();
+            if (shareType == 0) {
+                // Any earlier app picker found under this tag is handed to the same transaction
+                // that adds the new one.
+                android.support.v4.app.x prev = this.fragmentManager.a(appPickerTag);
+                if (prev != null) {
+                    ft.a(prev);
+                }
+                ft.a((String) null);
+                ShareAppPickerFragment dialogFragment = ShareAppPickerFragment.newInstance(styleResId);
+                if (targetFragment != null) {
+                    dialogFragment.a(targetFragment, 0);
+                }
+                dialogFragment.setCallback(this);
+                dialogFragment.a(ft, appPickerTag);
+            }
+            else if (shareType == 1) {
+                android.support.v4.app.x prev = this.fragmentManager.a(imagePickerTag);
+                if (prev != null) {
+                    ft.a(prev);
+                }
+                ft.a((String) null);
+                ShareImagePickerFragment dialogFragment = ShareImagePickerFragment.newInstance(styleResId);
+                if (targetFragment != null) {
+                    dialogFragment.a(targetFragment, 0);
+                }
+                dialogFragment.setCallback(this);
+                // setImage may recycle this bitmap, so the builder's image should not be reused
+                // afterwards.
+                dialogFragment.setImage(image);
+                dialogFragment.a(ft, imagePickerTag);
+            }
+        }
+    }
+
+    public SharePickerBuilder setStyleResId(int styleResId) {
+        this.styleResId = styleResId;
+        return this;
+    }
+}

@@ -1,0 +1,23 @@
+package com.welredex.qiblacompass.ui;
+
+import com.welredex.qiblacompass.main.MainApp;
+
+class TwitterShareRunnable implements Runnable {
+    final TwitterClickListener twitterClickListener;
+
+    TwitterShareRunnable(TwitterClickListener twitterClickListener) {
+        this.twitterClickListener = twitterClickListener;
+    }
+
+    @Override
+    public void run() {
+        // The tweet text is the store link built from the running package name. The event is
+        // tracked straight after, without waiting for the user.
+        com.twitter.sdk.android.tweetcomposer.ag tweetBuilder = new com.twitter.sdk.android.tweetcomposer.ag(twitterClickListener.shareAppFragment.k());
+        tweetBuilder.a("https://play.google.com/store/apps/details?id=" + twitterClickListener.shareAppFragment.k().getPackageName())
+                .d();
+
+        MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.SHARE_TWITTER_EVENT);
+        twitterClickListener.shareAppFragment.a();
+    }
+}
