@@ -155,6 +155,20 @@ public class CompassManager extends CompassSource implements SensorEventListener
         return accelerometer;
     }
 
+    public void setHeadingListener(HeadingListener listener) {
+        this.headingListener = listener;
+    }
+
+    /**
+     * Keeps the location and its field model, so headings become true headings from now on.
+     */
+    public void setLocation(Location location) {
+        this.lastLocation = location;
+        this.geomagneticField = new GeomagneticField((float) location.getLatitude(),
+                (float) location.getLongitude(), (float) location.getAltitude(),
+                System.currentTimeMillis());
+    }
+
     @Override
     public void setOrientationListener(OrientationListener listener) {
         this.orientationListener = listener;

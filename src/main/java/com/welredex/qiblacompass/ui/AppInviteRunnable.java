@@ -12,18 +12,18 @@ class AppInviteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The invite is sent only when this check passes. The event is tracked and a() is called
+        // The invite is sent only when this check passes. The event is tracked and dismiss() is called
         // either way.
-        if (com.facebook.share.a.a_2.e()) {
-            AppInviteContent content = new com.facebook.share.model.b()
-                    .a("https://play.google.com/store/apps/details?id=" + inviteClickListener.shareAppFragment.k().getPackageName())
-                    .b("https://lh3.googleusercontent.com/qd2VY7SgTGW03CXjJAmud5vxry-D1EAoJrD-w2qcByIhhLIp7QNwPaC1wSz-t7mNaQ=w300")
-                    .a();
+        if (com.facebook.share.widget.AppInviteDialog.canShow()) {
+            AppInviteContent content = new com.facebook.share.model.AppInviteContent.Builder()
+                    .setApplinkUrl("https://play.google.com/store/apps/details?id=" + inviteClickListener.shareAppFragment.getContext().getPackageName())
+                    .setPreviewImageUrl("https://lh3.googleusercontent.com/qd2VY7SgTGW03CXjJAmud5vxry-D1EAoJrD-w2qcByIhhLIp7QNwPaC1wSz-t7mNaQ=w300")
+                    .build();
 
-            com.facebook.share.a.a_2.a(inviteClickListener.shareAppFragment.l(), content);
+            com.facebook.share.widget.AppInviteDialog.show(inviteClickListener.shareAppFragment.getActivity(), content);
         }
 
         MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.INVITE_FRIENDS_EVENT);
-        inviteClickListener.shareAppFragment.a();
+        inviteClickListener.shareAppFragment.dismiss();
     }
 }

@@ -30,7 +30,7 @@ public class CityListFragment extends Fragment {
         Bundle args = new Bundle();
         // Key must match the one read back when the fragment is created.
         args.putInt("com.welredex.qiblacompass.fragment.CityListFragment.primaryColor", primaryColor);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -48,8 +48,8 @@ public class CityListFragment extends Fragment {
                 rootView.findViewById(R.id.listview_location);
 
         // Both adapters are built up front with the same color.
-        CountryAdapter adapter_country = new CountryAdapter(this.l(), primaryColor);
-        CityAdapter adapter_city = new CityAdapter(this.l(), primaryColor);
+        CountryAdapter adapter_country = new CountryAdapter(this.getActivity(), primaryColor);
+        CityAdapter adapter_city = new CityAdapter(this.getActivity(), primaryColor);
 
         location_listview.setAdapter(adapter_country);
         location_listview.setOnItemClickListener(new RegionItemClickListener(this,
@@ -64,10 +64,10 @@ public class CityListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle sstate) {
-        super.a(sstate);
+    public void onCreate(Bundle sstate) {
+        super.onCreate(sstate);
 
-        Bundle args = this.i();
+        Bundle args = this.getArguments();
         if (args != null) {
             // A missing key leaves primaryColor at 0.
             String key = "com.welredex.qiblacompass.fragment.CityListFragment.primaryColor";

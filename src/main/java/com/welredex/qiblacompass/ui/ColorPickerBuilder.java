@@ -8,8 +8,8 @@ import android.util.Log;
 public class ColorPickerBuilder {
 
     private static String dialogTag = "com.welredex.namesofallah.view.ColorPickerBuilder_ColorPickerDialogFragment";
-    private android.support.v4.app.ah fragmentManager;
-    private android.support.v4.app.x targetFragment;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.Fragment targetFragment;
     private int color;
     private int styleResId;
     private ColorSelectedListener colorListener;
@@ -19,7 +19,7 @@ public class ColorPickerBuilder {
         return this;
     }
 
-    public ColorPickerBuilder setFragmentManager(android.support.v4.app.ah fragmentManager) {
+    public ColorPickerBuilder setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
@@ -34,22 +34,22 @@ public class ColorPickerBuilder {
         if (this.fragmentManager == null) {
             Log.e("ColorPickerBuilder", "setFragmentManager() must be called.");
         } else {
-            android.support.v4.app.at ft = this.fragmentManager.a();
+            android.support.v4.app.FragmentTransaction ft = this.fragmentManager.beginTransaction();
 
             // Any earlier picker under dialogTag is handed to the same transaction that adds the
             // new one under that tag.
-            android.support.v4.app.x prev = this.fragmentManager.a(dialogTag);
+            android.support.v4.app.Fragment prev = this.fragmentManager.findFragmentByTag(dialogTag);
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
-            ft.a((String) null);
+            ft.addToBackStack((String) null);
             // The picker starts on the color from setColor, which is 0 if it was never called.
             ColorPickerFragment dialogFragment = ColorPickerFragment.newInstance(styleResId, color);
             if (targetFragment != null) {
-                dialogFragment.a(targetFragment, 0);
+                dialogFragment.setTargetFragment(targetFragment, 0);
             }
             dialogFragment.setColorListener(colorListener);
-            dialogFragment.a(ft, dialogTag);
+            dialogFragment.show(ft, dialogTag);
         }
     }
 

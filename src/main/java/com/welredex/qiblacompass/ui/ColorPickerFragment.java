@@ -4,9 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.w;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Dialog that lets the user pick one of sixteen colors by index. The chosen index reaches
  * ColorSelectedListener only when OK is pressed.
  */
-public class ColorPickerFragment extends w {
+public class ColorPickerFragment extends DialogFragment {
     /**
      * Index into colorButtons. OkClickListener reads it when OK is pressed.
      */
@@ -42,15 +41,15 @@ public class ColorPickerFragment extends w {
         Bundle args = new Bundle();
         args.putInt("ColorPickerFragment_selectedIndex", selectedIndex);
         args.putInt("ColorPickerFragment_styleResId", styleResId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("ColorPickerFragment_selectedIndex")) {
                 selectedIndex = bundle.getInt("ColorPickerFragment_selectedIndex", 0);
@@ -90,14 +89,14 @@ public class ColorPickerFragment extends w {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        ag builder = new ag(l(), styleResId);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), styleResId);
 
-        builder.a(R.string.color);
+        builder.setTitle(R.string.color);
         // Get the layout inflater
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.dialog_color, null);
-        builder.b(v);
+        builder.setView(v);
 
         // List order defines the color index: turquoise is 0 and wet asphalt is 15. Button tags
         // and stored indices depend on this order, so add new colors at the end; reordering
@@ -167,10 +166,10 @@ public class ColorPickerFragment extends w {
         button.setOnClickListener(buttonClickListener);
         colorButtons.add(button);
 
-        builder.a(R.string.ok, new OkClickListener(this));
-        builder.b(R.string.cancel, new CancelClickListener(this));
+        builder.setPositiveButton(R.string.ok, new OkClickListener(this));
+        builder.setNegativeButton(R.string.cancel, new CancelClickListener(this));
 
-        final af dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         // Runs only after all sixteen buttons are in the list, so the index from the arguments can
         // be marked before the dialog is shown.
@@ -186,13 +185,13 @@ public class ColorPickerFragment extends w {
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         // Only OK reports the index, so a selection not confirmed before this point is lost.
-        super.v();
+        super.onPause();
 
         // Dismiss the dialog when paused; failures are ignored
         try {
-            a();
+            dismiss();
         } catch (Exception e) {
 
         }

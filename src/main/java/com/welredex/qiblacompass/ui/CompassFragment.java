@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +17,7 @@ import com.welredex.qiblacompass.activity.LocationUpdateListener;
 import com.welredex.qiblacompass.data.AppPreferences;
 import com.welredex.qiblacompass.data.CityRepository;
 import com.welredex.qiblacompass.data.CompassManager;
+import com.welredex.qiblacompass.data.CompassSource;
 import com.welredex.qiblacompass.location.LocationProvider;
 import com.welredex.qiblacompass.hijri.HijriCalendarNames;
 import com.welredex.qiblacompass.hijri.ThemeHelper;
@@ -27,13 +28,13 @@ import com.welredex.qiblacompass.view.QiblaCompass;
 
 import java.util.Locale;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Compass screen. It keeps the saved location fresh while visible and themes its controls from the
  * stored color index.
  */
-public class CompassFragment extends x {
+public class CompassFragment extends Fragment {
 
     MagneticMeter magneticMeter;
     AppPreferences settings;
@@ -51,21 +52,21 @@ public class CompassFragment extends x {
 
     final void showColorPicker() {
         SettingsDialogBuilder dialog = new SettingsDialogBuilder();
-        dialog.setFragmentManager2(o());
+        dialog.setFragmentManager(getFragmentManager());
         dialog.setStyleResId(themeAccent);
         dialog.setPrimaryColor(themeColor);
         dialog.show();
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_compass, container, false);
 
         // Theme color and dialog style both come from the same stored index, so they match each
         // other when the view is built.
-        settings = CityRepository.getPreferences(k());
-        Locale locale = new Locale(settings.getLanguage());
+        settings = CityRepository.getInstance(getContext());
+        Locale locale = new Locale(settings.getLocale());
         colorIndex = settings.getColorIndex();
-        themeColor = ThemeHelper.getThemeColor(k(), colorIndex);
+        themeColor = ThemeHelper.getThemeColor(getContext(), colorIndex);
         themeAccent = ThemeHelper.getThemeStyle(colorIndex);
 
         fab = (FloatingActionButton) v.findViewById(R.id.fab);
@@ -75,7 +76,7 @@ public class CompassFragment extends x {
         levelView.setViscsotiy(1.0d);
         magneticMeter = (MagneticMeter) v.findViewById(R.id.magnetic_meter);
 
-        CompassManager instance = CompassManager.getInstance(k());
+        CompassSource instance = CompassManager.getInstance(getContext());
         // magneticMeter must be assigned before this line, because the listener writes to it.
         instance.setMagnitudeListener(new CompassMeterListener(this));
 
@@ -85,33 +86,33 @@ public class CompassFragment extends x {
 
         CustomTextView hijriDate = (CustomTextView) v.findViewById(R.id.hijri_date);
         CustomTextView localDate = (CustomTextView) v.findViewById(R.id.local_date);
-        b_2 dt = new b_2();
+        DateTime dt = new DateTime();
 
         hijriDate.setText(HijriCalendarNames.formatHijriDate(dt, settings.getHijriAdjustment(), locale));
         // Both parts are formatted with the locale from settings, so names and digits follow the
         // chosen language.
-        localDate.setText(dt.b().a(locale)
-                + ", " + dt.a("MMMM", locale) +
-                " " + String.format(locale, "%d", dt.i()));
+        localDate.setText(dt.dayOfWeek().getAsText(locale)
+                + ", " + dt.toString("MMMM", locale) +
+                " " + String.format(locale, "%d", dt.getDayOfMonth()));
 
         return v;
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // The host activity must implement LocationUpdateListener; otherwise this cast throws
         // ClassCastException.
         this.activity = (LocationUpdateListener) activity;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     private void requestLocation() {
-        LocationProvider.getInstance(k()).requestLocation(new CompassLocationListener(this));
+        LocationProvider.getInstance(getContext()).requestLocation(new CompassLocationListener(this));
     }
 
     /**
@@ -129,15 +130,15 @@ public class CompassFragment extends x {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         // Devices without the needed sensors throw UnsupportedOperationException. The screen keeps
         // running and only shows a toast.
         try {
-            CompassManager.getInstance(k()).start();
+            CompassManager.getInstance(getContext()).start();
         } catch (UnsupportedOperationException uoe) {
-            ThemeHelper.showToastWithGravity(k(), a(R.string.sensors_not_supported), Toast.LENGTH_SHORT, Gravity.CENTER);
+            ThemeHelper.showToastWithGravity(getContext(), getString(R.string.sensors_not_supported), Toast.LENGTH_SHORT, Gravity.CENTER);
         }
         if (qiblaCompass != null) {
             qiblaCompass.start();
@@ -145,8 +146,8 @@ public class CompassFragment extends x {
 
         // A refresh is requested only with auto-location on and a fix older than 90 s. For
         // example, a fix saved 100,000 ms ago triggers one; one saved 60,000 ms ago does not.
-        if (settings.isAutoLocationEnabled()) {
-            long lastLocationUpdate = settings.getLastLocationUpdate();
+        if (settings.isUseLocationServices()) {
+            long lastLocationUpdate = settings.getLocationTimestamp();
             // Consider the location too old if it is older than 90 seconds
             long locationTimeout = 90 * 1000;
             if (System.currentTimeMillis() - lastLocationUpdate > locationTimeout) {
@@ -160,12 +161,12 @@ public class CompassFragment extends x {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
         // A missing sensor was already reported when starting, so it is ignored here.
         try {
-            CompassManager.getInstance(k()).stop();
+            CompassManager.getInstance(getContext()).stop();
         } catch (UnsupportedOperationException uoe) {
         }
 

@@ -25,7 +25,7 @@ class CompassLocationListener implements LocationCallback {
         owner.settings.setCity(city);
         owner.settings.setCountry(country);
         owner.settings.setCountryCode(countryCode);
-        owner.settings.setLastLocationUpdate(timestamp);
+        owner.settings.setLocationTimestamp(timestamp);
 
         owner.updateLocation();
     }

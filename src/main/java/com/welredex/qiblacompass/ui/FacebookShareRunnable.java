@@ -14,20 +14,20 @@ class FacebookShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.facebook.share.a.f share_dialog = new com.facebook.share.a.f(facebookClickListener.shareAppFragment.l());
+        com.facebook.share.widget.ShareDialog share_dialog = new com.facebook.share.widget.ShareDialog(facebookClickListener.shareAppFragment.getActivity());
         // Content is built and shown only when this check passes for ShareLinkContent. The
-        // tracking event and a() run either way. The link is the store page for the running
+        // tracking event and dismiss() run either way. The link is the store page for the running
         // package.
-        if (com.facebook.share.a.f.a(ShareLinkContent.class)) {
-            ShareLinkContent content = new com.facebook.share.model.e()
-                    .b(Uri.parse("https://lh3.googleusercontent.com/qd2VY7SgTGW03CXjJAmud5vxry-D1EAoJrD-w2qcByIhhLIp7QNwPaC1wSz-t7mNaQ=w300"))
-                    .a(Uri.parse("https://play.google.com/store/apps/details?id=" + facebookClickListener.shareAppFragment.k().getPackageName()))
-                    .a();
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setImageUrl(Uri.parse("https://lh3.googleusercontent.com/qd2VY7SgTGW03CXjJAmud5vxry-D1EAoJrD-w2qcByIhhLIp7QNwPaC1wSz-t7mNaQ=w300"))
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + facebookClickListener.shareAppFragment.getContext().getPackageName()))
+                    .build();
 
-            share_dialog.a(content);
+            share_dialog.show(content);
         }
 
         MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.SHARE_FACEBOOK_EVENT);
-        facebookClickListener.shareAppFragment.a();
+        facebookClickListener.shareAppFragment.dismiss();
     }
 }

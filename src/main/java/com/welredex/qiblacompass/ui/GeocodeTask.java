@@ -31,7 +31,7 @@ public class GeocodeTask extends AsyncTask {
     protected List<android.location.Address> geocode(String... params) {
 
         List<android.location.Address> theaddresses = null;
-        Geocoder g = new Geocoder(controller.l(), Locale.getDefault());
+        Geocoder g = new Geocoder(controller.getActivity(), Locale.getDefault());
         try {
             theaddresses = g.getFromLocationName(params[0], 20);
         } catch (IOException | IllegalArgumentException ignored) {
@@ -44,7 +44,7 @@ public class GeocodeTask extends AsyncTask {
         // The progress dialog is closed in both outcomes.
         if (controller.progressDialog != null) controller.progressDialog.dismiss();
         if (addressList == null || addressList.size() <= 0) {
-            ThemeHelper.showToast(controller.l().getApplicationContext(), controller.a(R.string.search_results_empty), Toast.LENGTH_SHORT);
+            ThemeHelper.showToast(controller.getActivity().getApplicationContext(), controller.getString(R.string.search_results_empty), Toast.LENGTH_SHORT);
         } else {
             controller.showResults(addressList);
         }
@@ -67,6 +67,6 @@ public class GeocodeTask extends AsyncTask {
         if (controller.progressDialog != null && controller.progressDialog.isShowing()) {
             controller.progressDialog.dismiss();
         }
-        controller.progressDialog = ProgressDialog.show(controller.l(), "", controller.a(R.string.searching));
+        controller.progressDialog = ProgressDialog.show(controller.getActivity(), "", controller.getString(R.string.searching));
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.preference.Preference;
 /**
  * Forwards preference clicks to showHijriDialog and always returns true.
  */
-class HijriClickListener implements android.support.v7.preference.k {
+class HijriClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
 
     final SettingsFragment settingsFragment;
 
@@ -14,7 +14,7 @@ class HijriClickListener implements android.support.v7.preference.k {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         settingsFragment.showHijriDialog();
         return true;
     }

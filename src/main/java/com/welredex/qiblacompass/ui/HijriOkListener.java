@@ -14,12 +14,12 @@ class HijriOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int index = ((android.support.v7.a.af) dialog).a().getCheckedItemPosition();
+        int index = ((android.support.v7.app.AlertDialog) dialog).getListView().getCheckedItemPosition();
         // Unlike the language dialog, this stores and tracks the value even when it is unchanged.
         // Index to days: 0 gives -2 and 4 gives +2.
         settingsFragment.hijriIndex = index;
         settingsFragment.prefs.setHijriAdjustment(settingsFragment.hijriIndex - 2);
-        settingsFragment.hijriPref.a(settingsFragment.hijriOptions[index]);
+        settingsFragment.hijriPref.setSummary(settingsFragment.hijriOptions[index]);
         MainApp.trackEvent(MainApp.SETTINGS_CHANGE_EVENT, MainApp.ADJUST_HIJRI_DATE_EVENT, String.valueOf(settingsFragment.hijriIndex - 2));
     }
 }

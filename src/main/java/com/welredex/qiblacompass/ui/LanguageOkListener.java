@@ -14,13 +14,13 @@ class LanguageOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int index = ((android.support.v7.a.af) dialog).a().getCheckedItemPosition();
+        int index = ((android.support.v7.app.AlertDialog) dialog).getListView().getCheckedItemPosition();
         // Picking the current language again does nothing. Otherwise the summary changes and the
         // host is notified; prefs are not written here.
         if(settingsFragment.languageIndex != index) {
             settingsFragment.languageIndex = index;
             Language language = settingsFragment.languages.get(settingsFragment.languageIndex);
-            settingsFragment.languagePref.a(language.displayName);
+            settingsFragment.languagePref.setSummary(language.language);
             settingsFragment.callbacks.onLanguageSelected(language);
         }
     }

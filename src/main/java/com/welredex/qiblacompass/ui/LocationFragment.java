@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.x;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +37,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * Location settings screen: auto-location toggle, manual list and search buttons, current location
  * text and terrain elevation slider.
  */
-public class LocationFragment extends x {
+public class LocationFragment extends Fragment {
     private int tintColor;
     private int dialogThemeResId;
     private RelativeLayout listContainer;
@@ -102,13 +101,13 @@ public class LocationFragment extends x {
 
         String[] resultArray = results.toArray(new String[results.size()]);
 
-        ag builder = new ag(l());
-        builder.a(R.string.search_results);
-        builder.a(resultArray, 0, null);
-        builder.a(R.string.ok, new LocationPickListener(this, addresses));
-        builder.b(R.string.cancel, new CancelDialogListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.search_results);
+        builder.setSingleChoiceItems(resultArray, 0, null);
+        builder.setPositiveButton(R.string.ok, new LocationPickListener(this, addresses));
+        builder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
 
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -151,7 +150,7 @@ public class LocationFragment extends x {
         // Tell the activity to update its location label
         activity.updateLocationLabel();
 
-        int terrainAdjustment = settings.getTerrainElevation();
+        int terrainAdjustment = settings.getTerrainMeters();
         terrainAdjText.setText(String.format(meterFormat, terrainAdjustment));
         terrainSeekBar.setProgress(terrainAdjustment);
     }
@@ -168,40 +167,40 @@ public class LocationFragment extends x {
                 }
             }
 
-            progressDialog = ProgressDialog.show(l(), "", a(R.string.updating_location));
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.updating_location));
         }
 
-        LocationProvider provider = LocationProvider.getInstance(k());
+        LocationProvider provider = LocationProvider.getInstance(getContext());
         provider.requestLocation(new LocationFetchCallback(this));
     }
 
     final void showSearchDialog() {
-        ag builder = new ag(this.l(), this.dialogThemeResId);
-        builder.a(R.string.search);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), this.dialogThemeResId);
+        builder.setTitle(R.string.search);
 
-        ViewGroup nullParent = (ViewGroup) this.t();
+        ViewGroup nullParent = (ViewGroup) this.getView();
 
-        LayoutInflater inflater = LayoutInflater.from(this.k());
+        LayoutInflater inflater = LayoutInflater.from(this.getContext());
         View v = inflater.inflate(R.layout.dialog_search, nullParent, false);
 
         final EditText editText = (EditText) v.findViewById(R.id.dialog_search_edittext);
-        builder.b(v);
-        builder.a(R.string.search, new SearchOkListener(this, editText));
-        builder.b(R.string.cancel, new SearchCancelListener(this));
+        builder.setView(v);
+        builder.setPositiveButton(R.string.search, new SearchOkListener(this, editText));
+        builder.setNegativeButton(R.string.cancel, new SearchCancelListener(this));
 
-        af dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // The size is set after show(), so the search field spans the full width.
         dialog.getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_location, viewGroup, false);
 
         // settings must already be loaded before the view is built.
         int themeIndex = settings.getColorIndex();
-        this.tintColor = ThemeHelper.getThemeColor(this.k(), themeIndex);
+        this.tintColor = ThemeHelper.getThemeColor(this.getContext(), themeIndex);
         this.dialogThemeResId = ThemeHelper.getThemeStyle(themeIndex);
         this.currentLocationView = (CustomTextView) v.findViewById(R.id.location_preferences_current_location);
         this.listContainer = (RelativeLayout) v.findViewById(R.id.location_preferences_list_container);
@@ -211,9 +210,9 @@ public class LocationFragment extends x {
         this.locationSwitch = (SwitchButton) v.findViewById(R.id.location_preferences_switch);
         this.terrainAdjText = (TextView) v.findViewById(R.id.settings_fragment_terrain_adj);
         this.terrainSeekBar = (DiscreteSeekBar) v.findViewById(R.id.slider_terrain_elev);
-        this.meterFormat = a(R.string.meters);
+        this.meterFormat = getString(R.string.meters);
 
-        boolean locationEnabled = settings.isAutoLocationEnabled();
+        boolean locationEnabled = settings.isUseLocationServices();
         // The listener is attached after setChecked, so restoring the saved state does not start
         // the delayed toggle handler.
         this.setButtonsEnabled(locationEnabled);
@@ -223,7 +222,7 @@ public class LocationFragment extends x {
         // Here the refresh runs without the progress dialog. For example, a fix 120,000 ms old
         // triggers a fetch.
         if (locationEnabled) {
-            long lastLocationFetchTime = settings.getLastLocationUpdate();
+            long lastLocationFetchTime = settings.getLocationTimestamp();
             // Use stale location if fetched within those milliseconds
             long maxFetchAge = 90 * 1000;
 
@@ -234,7 +233,7 @@ public class LocationFragment extends x {
 
         // Shows the saved location right away; a fetch started above updates it later.
         this.refreshLocation();
-        int terrainAdjustment = settings.getTerrainElevation();
+        int terrainAdjustment = settings.getTerrainMeters();
 
         this.terrainAdjText.setText(String.format(this.meterFormat, String.format("%d", terrainAdjustment)));
         this.terrainSeekBar.setProgress(terrainAdjustment);
@@ -252,7 +251,7 @@ public class LocationFragment extends x {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 88 is handled. OK fetches with a progress dialog; any other result
         // turns auto-location off.
         if (requestCode == 88) {
@@ -261,7 +260,7 @@ public class LocationFragment extends x {
             if (resultCode == Activity.RESULT_OK) {
                 this.fetchLocation(true);
             } else {
-                settings.setAutoLocationEnabled(false);
+                settings.setUseLocationServices(false);
                 // Unchecking fires SwitchCheckedListener, which after 200 ms restores the manual
                 // buttons and saves false again.
                 this.locationSwitch.setChecked(false);
@@ -270,7 +269,7 @@ public class LocationFragment extends x {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Only grantResults[0] is checked, so this request is expected to ask for a single
             // permission.
@@ -284,14 +283,14 @@ public class LocationFragment extends x {
                 } else {
 
                     // permission denied!
-                    settings.setAutoLocationEnabled(false);
+                    settings.setUseLocationServices(false);
                     this.locationSwitch.setChecked(false);
 
                     Snackbar
-                            .a(this.t(), a(R.string.location_permission_denied),
+                            .make(this.getView(), getString(R.string.location_permission_denied),
                                     Snackbar.LENGTH_LONG)
-                            .a(a(R.string.ok),
-                                    new SnackbarOkListener(this)).a();
+                            .setAction(getString(R.string.ok),
+                                    new SnackbarOkListener(this)).show();
                 }
                 return;
             }
@@ -299,8 +298,8 @@ public class LocationFragment extends x {
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // Both casts throw ClassCastException if the activity lacks SearchCallback or
         // LocationUpdateListener.
         this.host = (SearchCallback) activity;
@@ -308,19 +307,19 @@ public class LocationFragment extends x {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.settings = CityRepository.getPreferences(this.l());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.settings = CityRepository.getInstance(this.getActivity());
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
         // Dismisses a progress dialog that is still open, so it does not stay on screen after this
         // point.

@@ -23,14 +23,14 @@ class LocationPickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AlertDialog alert = (AlertDialog) dialog;
         // The checked position indexes addresses, so the list order must match the shown items.
-        int position = alert.a().getCheckedItemPosition();
+        int position = alert.getListView().getCheckedItemPosition();
         Address address = (Address) addresses.get(position);
         controller.settings.setLatitude(address.getLatitude());
         controller.settings.setLongitude(address.getLongitude());
-        controller.settings.setCountryName(address.getCountryName());
+        controller.settings.setCountry(address.getCountryName());
         controller.settings.setCountryCode(address.getCountryCode());
         controller.settings.setCity(address.getLocality());
-        controller.settings.setTimestamp(0L);
+        controller.settings.setLocationTimestamp(0L);
         controller.refreshLocation();
     }
 }

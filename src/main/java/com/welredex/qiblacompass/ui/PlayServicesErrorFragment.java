@@ -22,7 +22,7 @@ public class PlayServicesErrorFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putInt("error_code", errorCode);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -34,9 +34,9 @@ public class PlayServicesErrorFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        int errorCode = i().getInt("error_code");
-        return GoogleApiAvailability.a().a(l(), errorCode, 88);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        int errorCode = getArguments().getInt("error_code");
+        return GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), errorCode, 88);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v7.preference.Preference;
 /**
  * Forwards preference clicks to showColorPicker and always returns true.
  */
-class PrefColorClickListener implements android.support.v7.preference.k {
+class PrefColorClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
 
     final SettingsFragment settingsFragment;
 
@@ -14,7 +14,7 @@ class PrefColorClickListener implements android.support.v7.preference.k {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         settingsFragment.showColorPicker();
         return true;
     }

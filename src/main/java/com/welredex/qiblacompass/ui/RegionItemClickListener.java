@@ -46,15 +46,15 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
             City city = regionEntryAdapter.getCity(position);
             // The country comes from the city adapter, as set by the earlier country click.
             Country country = regionEntryAdapter.getSelectedCountry();
-            AppPreferences prefs = CityRepository.getPreferences(regionPickerFragment.l());
-            prefs.setCityName(city.name);
+            AppPreferences prefs = CityRepository.getInstance(regionPickerFragment.getActivity());
+            prefs.setCity(city.name);
             prefs.setCountryCode(country.code);
-            prefs.setCountryName(country.name);
+            prefs.setCountry(country.name);
             prefs.setLatitude(city.latitude);
             prefs.setLongitude(city.longitude);
             // The last update time is reset to 0 together with the new location.
-            prefs.setLastUpdateTime(0L);
-            regionPickerFragment.l().onBackPressed();
+            prefs.setLocationTimestamp(0L);
+            regionPickerFragment.getActivity().onBackPressed();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.welredex.qiblacompass.ui;
 import android.view.View;
 
 /**
- * Only calls a() on the fragment; nothing is written or shared.
+ * Only calls dismiss() on the fragment; nothing is written or shared.
  */
 class SaveImageClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SaveImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        imageFragment.a();
+        imageFragment.dismiss();
     }
 }

@@ -42,12 +42,12 @@ public class SettingsDialogBuilder {
         if (fragmentManager == null) {
             Log.e("VolumeBuilder", "setFragmentManager() must be called.");
         } else {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment mvf = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
             // A fragment already under the tag goes to the transaction before the new one is
             // added.
             if (mvf != null) {
-                ft.a(mvf);
+                ft.remove(mvf);
             }
             // The transaction is added to the back stack without a name.
             ft.addToBackStack(null);

@@ -37,16 +37,16 @@ public class SettingsDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(SettingsDialogFragment.class.getSimpleName() + "_styleResId", styleResId);
         args.putInt(SettingsDialogFragment.class.getSimpleName() + "_primaryColor", primaryColor);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = this.i();
+        Bundle args = this.getArguments();
         if (args != null) {
             // Keys are built from the simple class name, exactly as in newInstance.
             String classpackage = SettingsDialogFragment.class.getSimpleName();
@@ -66,18 +66,18 @@ public class SettingsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // styleResId is 0 if the arguments lacked it.
-        AlertDialog.Builder builder = new AlertDialog.Builder(l(), styleResId);
-        builder.a(R.string.calibrate) ;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), styleResId);
+        builder.setTitle(R.string.calibrate) ;
 
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, since the dialog hosts the view.
         View contentView = inflater.inflate(R.layout.dialog_settings, null);
-        builder.b(contentView);
+        builder.setView(contentView);
 
         // Shared singleton; getting it here starts no sensors.
-        CompassSource compass = CompassManager.getInstance(this.k());
+        CompassSource compass = CompassManager.getInstance(this.getContext());
         Sensor magneticSensor = compass.getMagnetometer() ;
         Sensor accelerationSensor = compass.getAccelerometer() ;
 
@@ -118,16 +118,16 @@ public class SettingsDialogFragment extends DialogFragment {
         }
 
         // The OK button dismisses the dialog.
-        builder.a(R.string.ok, new DismissClickListener(SettingsDialogFragment.this));
-        return builder.b();
+        builder.setPositiveButton(R.string.ok, new DismissClickListener(SettingsDialogFragment.this));
+        return builder.create();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
         // Widens the dialog to full width once it starts; null when no dialog exists.
-        Dialog d = b();
+        Dialog d = getDialog();
         if (d != null){
             d.getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -141,11 +141,11 @@ public class SettingsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Any exception from a() is swallowed.
+    public void onPause() {
+        super.onPause();
+        // Any exception from dismiss() is swallowed.
         try {
-            a();
+            dismiss();
         } catch (Exception e) {
             // failures while dismissing are ignored
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Settings screen for theme color, Hijri date adjustment and language. Color and language changes
  * are reported through SettingsCallbacks; the Hijri adjustment is written to prefs directly.
  */
-public class SettingsFragment extends android.support.v7.preference.m {
+public class SettingsFragment extends android.support.v7.preference.PreferenceFragmentCompat {
 
     private Context context;
     AppPreferences prefs;
@@ -44,23 +44,23 @@ public class SettingsFragment extends android.support.v7.preference.m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Uses prefs and context, and only a(Context) assigns them.
-        View view = super.a(inflater, container, savedInstanceState);
-        view.setBackgroundColor(android.support.v4.b.c.c(context, R.color.black_05));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Uses prefs and context, and only onAttach(Context) assigns them.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.black_05));
 
         // Color preferences
-        selectedColor = prefs.getThemeColor();
+        selectedColor = prefs.getColorIndex();
         // Both theme ids derive from selectedColor and must be recomputed together whenever it
         // changes, as ThemeColorListener does.
-        themeResId = ThemeHelper.getThemeResId(k(), selectedColor);
-        dialogThemeResId = ThemeHelper.getDialogThemeResId(selectedColor);
-        a("prefs_color").a(new PrefColorClickListener(this));
+        themeResId = ThemeHelper.getThemeColor(getContext(), selectedColor);
+        dialogThemeResId = ThemeHelper.getThemeStyle(selectedColor);
+        findPreference("prefs_color").setOnPreferenceClickListener(new PrefColorClickListener(this));
 
         // hijri date adjustment preferences; options run from -2 to +2 days, so index = adjustment + 2
         hijriIndex = 2 + prefs.getHijriAdjustment();
-        daysLabel = a(R.string.days);
-        dayLabel = a(R.string.day);
+        daysLabel = getString(R.string.days);
+        dayLabel = getString(R.string.day);
 
         // Indexes 0..4 map to -2..+2 days. The ±1 entries use the singular label and the others
         // the plural, so 0 also reads as plural.
@@ -72,37 +72,37 @@ public class SettingsFragment extends android.support.v7.preference.m {
                 String.format(daysLabel, String.format("%d", 2))
         };
 
-        hijriPref = a("prefs_hijri");
+        hijriPref = findPreference("prefs_hijri");
         // A stored adjustment outside -2..+2 gives an index outside 0..4, and this lookup throws.
-        hijriPref.a(hijriOptions[hijriIndex]);
-        hijriPref.a(new HijriClickListener(this));
+        hijriPref.setSummary(hijriOptions[hijriIndex]);
+        hijriPref.setOnPreferenceClickListener(new HijriClickListener(this));
 
         // language preferences
         ArrayList<String> languageCodes = new ArrayList<>();
         languages = prefs.getLanguages();
         languageNames = new ArrayList<>();
-        String selectedLanguage = prefs.getLanguageCode();
+        String selectedLanguage = prefs.getLocale();
         // Matching is by prefix and the last match wins. With no match, languageIndex keeps its
         // earlier value, which is 0 on first creation.
         for(int i =0; i < languages.size(); i++) {
             Language language = languages.get(i);
-            languageNames.add(language.displayName);
-            languageCodes.add(language.code);
-            if(language.code.startsWith(selectedLanguage)) {
+            languageNames.add(language.language);
+            languageCodes.add(language.locale);
+            if(language.locale.startsWith(selectedLanguage)) {
                 languageIndex = i;
             }
         }
-        languagePref = a("prefs_language");
+        languagePref = findPreference("prefs_language");
         // An empty language list makes this get throw.
-        languagePref.a(languages.get(languageIndex).displayName);
-        languagePref.a(new LanguageClickListener(this));
+        languagePref.setSummary(languages.get(languageIndex).language);
+        languagePref.setOnPreferenceClickListener(new LanguageClickListener(this));
 
 
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
     }
 
@@ -112,7 +112,7 @@ public class SettingsFragment extends android.support.v7.preference.m {
      */
     final void showColorPicker() {
         ColorPickerBuilder builder = new ColorPickerBuilder();
-        builder.setFragmentManager(o());
+        builder.setFragmentManager(getFragmentManager());
         builder.setStyleResId(dialogThemeResId);
         builder.setColorListener(new ThemeColorListener(this));
         builder.setColor(selectedColor);
@@ -124,35 +124,35 @@ public class SettingsFragment extends android.support.v7.preference.m {
      * opening shows the last confirmed value.
      */
     final void showHijriDialog() {
-        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), dialogThemeResId);
-        dialog.a(R.string.hijri_adj);
-        dialog.a(hijriOptions, hijriIndex, null);
-        dialog.a(R.string.ok, new HijriOkListener(this));
-        dialog.b(R.string.cancel, new HijriCancelListener(this));
-        dialog.b().show();
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), dialogThemeResId);
+        dialog.setTitle(R.string.hijri_adj);
+        dialog.setSingleChoiceItems(hijriOptions, hijriIndex, null);
+        dialog.setPositiveButton(R.string.ok, new HijriOkListener(this));
+        dialog.setNegativeButton(R.string.cancel, new HijriCancelListener(this));
+        dialog.create().show();
     }
 
     final void showLanguageDialog() {
-        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), dialogThemeResId);
-        dialog.a(R.string.language);
-        dialog.a(languageNames.toArray(new String[languageNames.size()]), languageIndex, null);
-        dialog.a(R.string.ok, new LanguageOkListener(this));
-        dialog.b(R.string.cancel, new LanguageCancelListener(this));
-        dialog.b().show();
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), dialogThemeResId);
+        dialog.setTitle(R.string.language);
+        dialog.setSingleChoiceItems(languageNames.toArray(new String[languageNames.size()]), languageIndex, null);
+        dialog.setPositiveButton(R.string.ok, new LanguageOkListener(this));
+        dialog.setNegativeButton(R.string.cancel, new LanguageCancelListener(this));
+        dialog.create().show();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
-        this.prefs = CityRepository.getPreferences(context);
+        this.prefs = CityRepository.getInstance(context);
         // The context must implement SettingsCallbacks, or this cast throws ClassCastException.
         this.callbacks = (SettingsCallbacks) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(R.xml.preferences);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preferences);
     }
 }

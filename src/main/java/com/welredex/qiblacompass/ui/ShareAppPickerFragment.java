@@ -14,7 +14,7 @@ import com.welredex.qiblacompass.R;
  * Dialog of share targets: invite, Facebook, Twitter, email and more. Each button's work runs 250
  * ms after the click.
  */
-public class ShareAppPickerFragment extends android.support.v4.app.w {
+public class ShareAppPickerFragment extends android.support.v4.app.DialogFragment {
 
     private ShareAppPickerCallback callback;
     private int selectedIndex;
@@ -26,14 +26,14 @@ public class ShareAppPickerFragment extends android.support.v4.app.w {
         // The style id travels in the arguments under this key. Without the key, styleResId stays
         // 0.
         args.putInt("ShareAppPickerFragment_styleResId", styleResId);
-        dialogFragment.g(args);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if(args != null && args.containsKey("ShareAppPickerFragment_styleResId")) {
             styleResId = args.getInt("ShareAppPickerFragment_styleResId", 0);
         }
@@ -46,13 +46,13 @@ public class ShareAppPickerFragment extends android.support.v4.app.w {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), styleResId);
-        dialog.a(R.string.action_share);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), styleResId);
+        dialog.setTitle(R.string.action_share);
 
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_share_app, null);
-        dialog.b(dialogView);
+        dialog.setView(dialogView);
 
         TextView inviteBtn = (TextView) dialogView.findViewById(R.id.dialog_share_invite);
         TextView facebookBtn = (TextView) dialogView.findViewById(R.id.dialog_share_facebook);
@@ -67,8 +67,8 @@ public class ShareAppPickerFragment extends android.support.v4.app.w {
         moreBtn.setOnClickListener(new MoreClickListener(this));
 
         // ShareCancelListener tracks the cancel before dismissing.
-        dialog.b(R.string.cancel, new ShareCancelListener(this));
-        return dialog.b();
+        dialog.setNegativeButton(R.string.cancel, new ShareCancelListener(this));
+        return dialog.create();
     }
 
     @Override
@@ -77,11 +77,11 @@ public class ShareAppPickerFragment extends android.support.v4.app.w {
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Any exception thrown by a() is caught and ignored here.
+    public void onPause() {
+        super.onPause();
+        // Any exception thrown by dismiss() is caught and ignored here.
         try {
-            a();
+            dismiss();
         } catch (Exception e) {
 
         }

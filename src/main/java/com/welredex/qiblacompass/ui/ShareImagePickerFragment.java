@@ -3,10 +3,12 @@ package com.welredex.qiblacompass.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +25,7 @@ import java.io.IOException;
  * Dialog showing the image to share with its target buttons. It keeps its own bitmap from
  * setImage.
  */
-public class ShareImagePickerFragment extends android.support.v4.app.w {
+public class ShareImagePickerFragment extends android.support.v4.app.DialogFragment {
 
     private ShareImagePickerCallback callback;
     private int selectedIndex;
@@ -48,11 +50,24 @@ public class ShareImagePickerFragment extends android.support.v4.app.w {
     }
 
     /**
+     * Saves the image, then returns a send intent carrying the saved file as a content URI.
+     */
+    final Intent buildImageIntent() {
+        saveImageToStorage();
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "names_of_allah_shared_image.png");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    /**
      * True only if the named package is installed; NameNotFoundException means it is not.
      */
     final boolean isFacebookInstalled() {
         boolean installed;
-        PackageManager manager = k().getPackageManager();
+        PackageManager manager = getContext().getPackageManager();
         try {
             manager.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
             installed = true;
@@ -67,7 +82,7 @@ public class ShareImagePickerFragment extends android.support.v4.app.w {
         ShareImagePickerFragment dialogFragment = new ShareImagePickerFragment();
         Bundle args = new Bundle();
         args.putInt("ShareImagePickerFragment_styleResId", styleResId);
-        dialogFragment.g(args);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -81,9 +96,9 @@ public class ShareImagePickerFragment extends android.support.v4.app.w {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if(args != null && args.containsKey("ShareImagePickerFragment_styleResId")) {
             styleResId = args.getInt("ShareImagePickerFragment_styleResId", 0);
         }
@@ -96,13 +111,13 @@ public class ShareImagePickerFragment extends android.support.v4.app.w {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        android.support.v7.a.ag dialog = new android.support.v7.a.ag(l(), styleResId);
-        dialog.a(R.string.share_image);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), styleResId);
+        dialog.setTitle(R.string.share_image);
 
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_share_image, null);
-        dialog.b(dialogView);
+        dialog.setView(dialogView);
 
         TextView facebookBtn = (TextView) dialogView.findViewById(R.id.dialog_share_facebook);
         TextView twitterBtn = (TextView) dialogView.findViewById(R.id.dialog_share_twitter);
@@ -119,8 +134,8 @@ public class ShareImagePickerFragment extends android.support.v4.app.w {
         emailBtn.setOnClickListener(new ImageEmailClickListener(this));
         moreBtn.setOnClickListener(new ImageMoreClickListener(this));
 
-        dialog.b(R.string.cancel, new ImageCancelListener(this));
-        return dialog.b();
+        dialog.setNegativeButton(R.string.cancel, new ImageCancelListener(this));
+        return dialog.create();
     }
 
     @Override
@@ -132,11 +147,11 @@ public class ShareImagePickerFragment extends android.support.v4.app.w {
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Any exception thrown by a() is caught and ignored here.
+    public void onPause() {
+        super.onPause();
+        // Any exception thrown by dismiss() is caught and ignored here.
         try {
-            a();
+            dismiss();
         } catch (Exception e) {
 
         }

@@ -16,8 +16,8 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
     private static String appPickerTag = "com.welredex.namesofallah.view.SharePickerBuilder_ShareAppPickerDialogFragment";
     private static String imagePickerTag = "com.welredex.namesofallah.view.SharePickerBuilder_ShareImagePickerDialogFragment";
 
-    private android.support.v4.app.ah fragmentManager;
-    private android.support.v4.app.x targetFragment;
+    private android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.Fragment targetFragment;
 
 
     private int styleResId;
@@ -30,7 +30,7 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
         return this;
     }
 
-    public SharePickerBuilder setFragmentManager(android.support.v4.app.ah fragmentManager) {
+    public SharePickerBuilder setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
@@ -47,39 +47,44 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
         } else if (shareType < 0 || shareType > 1) {
             Log.e("SharePickerBuilder", "unknown share type: " + shareType);
         } else {
-            android.support.v4.app.at ft = this.fragmentManager.a();
+            android.support.v4.app.FragmentTransaction ft = this.fragmentManager.beginTransaction();
             if (shareType == 0) {
                 // Any earlier app picker found under this tag is handed to the same transaction
                 // that adds the new one.
-                android.support.v4.app.x prev = this.fragmentManager.a(appPickerTag);
+                android.support.v4.app.Fragment prev = this.fragmentManager.findFragmentByTag(appPickerTag);
                 if (prev != null) {
-                    ft.a(prev);
+                    ft.remove(prev);
                 }
-                ft.a((String) null);
+                ft.addToBackStack((String) null);
                 ShareAppPickerFragment dialogFragment = ShareAppPickerFragment.newInstance(styleResId);
                 if (targetFragment != null) {
-                    dialogFragment.a(targetFragment, 0);
+                    dialogFragment.setTargetFragment(targetFragment, 0);
                 }
                 dialogFragment.setCallback(this);
-                dialogFragment.a(ft, appPickerTag);
+                dialogFragment.show(ft, appPickerTag);
             }
             else if (shareType == 1) {
-                android.support.v4.app.x prev = this.fragmentManager.a(imagePickerTag);
+                android.support.v4.app.Fragment prev = this.fragmentManager.findFragmentByTag(imagePickerTag);
                 if (prev != null) {
-                    ft.a(prev);
+                    ft.remove(prev);
                 }
-                ft.a((String) null);
+                ft.addToBackStack((String) null);
                 ShareImagePickerFragment dialogFragment = ShareImagePickerFragment.newInstance(styleResId);
                 if (targetFragment != null) {
-                    dialogFragment.a(targetFragment, 0);
+                    dialogFragment.setTargetFragment(targetFragment, 0);
                 }
                 dialogFragment.setCallback(this);
                 // setImage may recycle this bitmap, so the builder's image should not be reused
                 // afterwards.
                 dialogFragment.setImage(image);
-                dialogFragment.a(ft, imagePickerTag);
+                dialogFragment.show(ft, imagePickerTag);
             }
         }
+    }
+
+    public SharePickerBuilder setImage(Bitmap image) {
+        this.image = image;
+        return this;
     }
 
     public SharePickerBuilder setStyleResId(int styleResId) {

@@ -14,7 +14,7 @@ class SwitchDelayRunnable implements Runnable {
         // Uses the state captured at toggle time, so rapid toggles replay in order. Turning on
         // also fetches with a progress dialog.
         outer.owner.setButtonsEnabled(isChecked);
-        outer.owner.settings.setAutoLocationEnabled(isChecked);
+        outer.owner.settings.setUseLocationServices(isChecked);
 
         if (isChecked) {
             outer.owner.fetchLocation(true);

@@ -13,7 +13,7 @@ class TerrainSeekListener implements g {
     @Override
     public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         owner.terrainAdjText.setText(String.format(owner.meterFormat, String.format("%d", value)));
-        owner.settings.setTerrainElevation(value);
+        owner.settings.setTerrainMeters(value);
     }
 
     @Override

@@ -16,8 +16,8 @@ class ThemeColorListener implements ColorSelectedListener {
         // callback, so later dialogs use the new theme. Nothing here writes prefs.
         if(settingsFragment.selectedColor != color) {
             settingsFragment.selectedColor = color;
-            settingsFragment.themeResId = ThemeHelper.getThemeResId(settingsFragment.k(), settingsFragment.selectedColor);
-            settingsFragment.dialogThemeResId = ThemeHelper.getDialogThemeResId(settingsFragment.selectedColor);
+            settingsFragment.themeResId = ThemeHelper.getThemeColor(settingsFragment.getContext(), settingsFragment.selectedColor);
+            settingsFragment.dialogThemeResId = ThemeHelper.getThemeStyle(settingsFragment.selectedColor);
             settingsFragment.callbacks.onColorSelected(color);
 
         }

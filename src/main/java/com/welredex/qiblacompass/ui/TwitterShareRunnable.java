@@ -13,11 +13,11 @@ class TwitterShareRunnable implements Runnable {
     public void run() {
         // The tweet text is the store link built from the running package name. The event is
         // tracked straight after, without waiting for the user.
-        com.twitter.sdk.android.tweetcomposer.ag tweetBuilder = new com.twitter.sdk.android.tweetcomposer.ag(twitterClickListener.shareAppFragment.k());
-        tweetBuilder.a("https://play.google.com/store/apps/details?id=" + twitterClickListener.shareAppFragment.k().getPackageName())
+        com.twitter.sdk.android.tweetcomposer.ag tweetBuilder = new com.twitter.sdk.android.tweetcomposer.ag(twitterClickListener.shareAppFragment.getContext());
+        tweetBuilder.a("https://play.google.com/store/apps/details?id=" + twitterClickListener.shareAppFragment.getContext().getPackageName())
                 .d();
 
         MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.SHARE_TWITTER_EVENT);
-        twitterClickListener.shareAppFragment.a();
+        twitterClickListener.shareAppFragment.dismiss();
     }
 }

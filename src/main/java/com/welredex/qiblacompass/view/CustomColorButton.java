@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.welredex.qiblacompass.Styleables;
+import com.welredex.qiblacompass.R;
 
 /**
  * A square colour swatch drawn as a filled circle, with a ring of the same colour around it while
@@ -36,13 +36,13 @@ public class CustomColorButton extends FrameLayout {
         super(context, attrs);
         resources = getResources();
 
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleables.CustomColorButton);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomColorButton);
 
         for (int i = 0; i < styledAttributes.getIndexCount(); i++) {
             int attr = styledAttributes.getIndex(i);
             switch (attr) {
                 case 0:
-                    // Only the first attribute of Styleables.CustomColorButton is read, as the
+                    // Only the first attribute of R.styleable.CustomColorButton is read, as the
                     // swatch colour; when it is absent the colour stays 0.
                     color = styledAttributes.getColor(0, 0);
                     break;

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.welredex.qiblacompass.Styleables;
+import com.welredex.qiblacompass.R;
 
 public class CustomTextView extends TextView {
 
@@ -31,12 +31,12 @@ public class CustomTextView extends TextView {
     }
 
     /**
-     * Skipped in the layout editor. Index 0 of Styleables.CustomTextView is read as the font name,
+     * Skipped in the layout editor. Index 0 of R.styleable.CustomTextView is read as the font name,
      * and only when at least one attribute is set.
      */
     private void readFontAttributes(AttributeSet attrs) {
         if (!isInEditMode()) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.CustomTextView, 0, 0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
             if (array != null && array.getIndexCount() > 0) {
                 String fontName = array.getString(0);
                 setFont(fontName);

@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.welredex.qiblacompass.R;
-import com.welredex.qiblacompass.d.CompassSensorManager;
-import com.welredex.qiblacompass.d.HeadingListener;
+import com.welredex.qiblacompass.data.CompassManager;
+import com.welredex.qiblacompass.data.HeadingListener;
 
 import java.util.Locale;
 
 /**
  * Shows a compass face and a needle pointing to the destination set in initialize. Heading comes
- * from CompassSensorManager, and the target bearing from setLocation.
+ * from CompassManager, and the target bearing from setLocation.
  */
 public class QiblaCompass extends FrameLayout implements HeadingListener {
 
@@ -30,7 +30,7 @@ public class QiblaCompass extends FrameLayout implements HeadingListener {
     private TextView degreesCurrentText;
     private TextView distanceText;
 
-    private CompassSensorManager compassSensors;
+    private CompassManager compassSensors;
 
     private String degreesFormat;
     private String kilometersFormat;
@@ -102,7 +102,7 @@ public class QiblaCompass extends FrameLayout implements HeadingListener {
 
         locale = Locale.getDefault();
 
-        compassSensors = new CompassSensorManager(getContext());
+        compassSensors = new CompassManager(getContext());
         compassSensors.setHeadingListener(this);
 
         addView(view);
