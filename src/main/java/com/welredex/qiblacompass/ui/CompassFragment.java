@@ -137,11 +137,11 @@ public class CompassFragment extends Fragment {
         // running and only shows a toast.
         try {
             CompassManager.getInstance(getContext()).start();
+            if (qiblaCompass != null) {
+                qiblaCompass.start();
+            }
         } catch (UnsupportedOperationException uoe) {
             ThemeHelper.showToastWithGravity(getContext(), getString(R.string.sensors_not_supported), Toast.LENGTH_SHORT, Gravity.CENTER);
-        }
-        if (qiblaCompass != null) {
-            qiblaCompass.start();
         }
 
         // A refresh is requested only with auto-location on and a fix older than 90 s. For
@@ -167,11 +167,10 @@ public class CompassFragment extends Fragment {
         // A missing sensor was already reported when starting, so it is ignored here.
         try {
             CompassManager.getInstance(getContext()).stop();
+            if (qiblaCompass != null) {
+                qiblaCompass.stop();
+            }
         } catch (UnsupportedOperationException uoe) {
-        }
-
-        if (qiblaCompass != null) {
-            qiblaCompass.stop();
         }
     }
 }
