@@ -1,15 +1,24 @@
 package com.welredex.qiblacompass.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.welredex.qiblacompass.R;
 import com.welredex.qiblacompass.TestSupport;
+import com.welredex.qiblacompass.data.CityRepository;
 import com.welredex.qiblacompass.ui.CompassFragment;
+import com.welredex.qiblacompass.ui.LocationFragment;
+import com.welredex.qiblacompass.ui.SettingsFragment;
+import com.welredex.qiblacompass.ui.ShareAppPickerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,5 +47,60 @@ public class ActivitiesTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CompassFragment);
         String label = ((TextView) main.findViewById(R.id.toolbar_location)).getText().toString();
         assertTrue(label, label.startsWith("Mecca, Saudi Arabia\n21.42"));
+    }
+
+    @Test
+    public void labelBackArrowAndMenuNavigate() {
+        MainActivity main = TestSupport.startMain();
+        main.findViewById(R.id.toolbar_location).performClick();
+        TestSupport.idle();
+        assertTrue(screen(main) instanceof LocationFragment);
+
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton) {
+                child.performClick();
+            }
+        }
+        TestSupport.idle();
+        assertTrue(screen(main) instanceof CompassFragment);
+
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        TestSupport.idle();
+        assertTrue(screen(main) instanceof SettingsFragment);
+
+        shadowOf(main).clickMenuItem(R.id.action_share);
+        TestSupport.idle();
+        ShareAppPickerFragment picker = null;
+        for (Object fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShareAppPickerFragment) {
+                picker = (ShareAppPickerFragment) fragment;
+            }
+        }
+        assertNotNull(picker);
+        assertTrue(picker.getDialog().isShowing());
+    }
+
+    @Test
+    public void adsStayUntilTheNoAdsItemIsBought() {
+        MainActivity main = TestSupport.startMain();
+        View banner = main.findViewById(R.id.ad_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // Unpaid: the store's purchase flow fails and nothing changes.
+        shadowOf(main).clickMenuItem(R.id.action_remove_ads);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertFalse(CityRepository.getInstance(main).isPremium());
+
+        // The test's own purchase reaches the activity as a new inventory, then the flow succeeds.
+        main.billingHelper.recordPurchase("no_ads_qiblacompass");
+        assertTrue(CityRepository.getInstance(main).isPremium());
+        shadowOf(main).clickMenuItem(R.id.action_remove_ads);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    private static Object screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }
