@@ -28,10 +28,10 @@ public class AngleAverager {
 
     /**
      * Circular mean over summed sines and cosines, so angles near ±π don't cancel: 179° and -179°
-     * give 180°, not 0°. count is capacity once wrapped, else index + 1.
+     * give 180°, not 0°. count is capacity once wrapped, else index (the samples added so far).
      */
     private void recompute() {
-        int count = filled ? capacity : (index + 1);
+        int count = filled ? capacity : index;
         double sumSin = 0;
         double sumCos = 0;
 
