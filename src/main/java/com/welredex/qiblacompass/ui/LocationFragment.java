@@ -139,7 +139,7 @@ public class LocationFragment extends Fragment {
         double lat = settings.getLatitude();
         double lng = settings.getLongitude();
 
-        currentLocationView.setText(ThemeHelper.buildLocationText(city, country, lat, lng));
+        currentLocationView.setText(ThemeHelper.buildLocationText(country, city, lat, lng));
 
         int flagResourceId = ThemeHelper.lookupThemeField(countryCode);
         // A result of 0 or less means no flag, and any drawable already set stays.
