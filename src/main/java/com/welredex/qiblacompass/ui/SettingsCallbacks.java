@@ -3,7 +3,7 @@ package com.welredex.qiblacompass.ui;
 import com.welredex.qiblacompass.model.Language;
 
 /**
- * The context passed to SettingsFragment.a(Context) must implement this.
+ * The context passed to SettingsFragment.onAttach(Context) must implement this.
  */
 public interface SettingsCallbacks {
 
