@@ -1,6 +1,7 @@
 package com.welredex.qiblacompass.ui;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.welredex.qiblacompass.data.AppPreferences;
 import com.welredex.qiblacompass.location.LocationCallback;
 
 /**
@@ -20,14 +21,21 @@ class CompassLocationListener implements LocationCallback {
 
     @Override
     public void onLocationFound(double latitude, double longitude, String city, String country, String countryCode, long timestamp) {
-        owner.settings.setLatitude(latitude);
-        owner.settings.setLongitude(longitude);
-        owner.settings.setCity(city);
-        owner.settings.setCountry(country);
-        owner.settings.setCountryCode(countryCode);
-        owner.settings.setLocationTimestamp(timestamp);
+        store(owner.settings, latitude, longitude, city, country, countryCode, timestamp);
 
         owner.updateLocation();
+    }
+
+    /**
+     * Saves a found location; the location screen stores its fetches the same way.
+     */
+    static void store(AppPreferences settings, double latitude, double longitude, String city, String country, String countryCode, long timestamp) {
+        settings.setLatitude(latitude);
+        settings.setLongitude(longitude);
+        settings.setCity(city);
+        settings.setCountry(country);
+        settings.setCountryCode(countryCode);
+        settings.setLocationTimestamp(timestamp);
     }
 
     @Override

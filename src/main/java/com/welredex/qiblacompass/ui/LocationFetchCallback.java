@@ -33,13 +33,7 @@ class LocationFetchCallback implements LocationCallback, DismissCallback {
 
     @Override
     public void onLocationFound(double latitude, double longitude, String city, String country, String countryCode, long timestamp) {
-        owner.settings.setLatitude(latitude);
-        owner.settings.setLongitude(longitude);
-        owner.settings.setCity(city);
-        owner.settings.setCountry(country);
-        owner.settings.setCountryCode(countryCode);
-        owner.settings.setLocationTimestamp(timestamp);
-
+        CompassLocationListener.store(owner.settings, latitude, longitude, city, country, countryCode, timestamp);
         dismissProgress();
         owner.refreshLocation();
     }
