@@ -2,10 +2,13 @@ package com.welredex.qiblacompass;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.welredex.qiblacompass.activity.MainActivity;
 import com.welredex.qiblacompass.data.CityRepository;
 import com.welredex.qiblacompass.data.CompassManager;
@@ -22,7 +25,8 @@ import java.util.List;
 
 /**
  * Shared by the tests: a clean process state, the running main screen, and a geocoder that answers
- * with the addresses a test gives it (use with @Config(shadows = TestSupport.FakeGeocoder.class)).
+ * with the addresses a test gives it (use with @Config(shadows = TestSupport.FakeGeocoder.class)), and
+ * the device's Google Play services, which a test declares present with PlayServicesPresent.
  */
 public final class TestSupport {
 
@@ -81,6 +85,14 @@ public final class TestSupport {
         @Implementation
         protected List<Address> getFromLocationName(String locationName, int maxResults) {
             return new ArrayList<>(addresses);
+        }
+    }
+
+    @Implements(GoogleApiAvailabilityLight.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
         }
     }
 }

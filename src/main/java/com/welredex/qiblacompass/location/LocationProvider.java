@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -36,8 +39,14 @@ public class LocationProvider {
 
     /**
      * Reports the last known location of the first enabled provider, or waits for its next fix.
+     * Without Google Play services only their connection failure is reported.
      */
     public void requestLocation(final LocationCallback callback) {
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        if (code != ConnectionResult.SUCCESS) {
+            callback.onConnectionFailed(new ConnectionResult(code));
+            return;
+        }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             callback.onLocationUnavailable();

@@ -136,7 +136,7 @@ public class CompassTest {
     }
 
     @Test
-    @Config(shadows = TestSupport.FakeGeocoder.class)
+    @Config(shadows = {TestSupport.FakeGeocoder.class, TestSupport.PlayServicesPresent.class})
     public void onlyALocationOlderThan90SecondsIsRefreshedOnResume() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -55,6 +55,7 @@ public class LocationTest {
     }
 
     @Test
+    @Config(shadows = TestSupport.PlayServicesPresent.class)
     public void switchingAutomaticLocationOnSavesAndShowsTheGeocodedPlace() {
         settings.setUseLocationServices(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -139,6 +140,7 @@ public class LocationTest {
     }
 
     @Test
+    @Config(shadows = TestSupport.PlayServicesPresent.class)
     public void aStaleFixFetchesAndDisabledProvidersAskForTheSettingsWhoseRefusalTurnsAutomaticLocationOff() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         givenLocation(false, 0, 0);
@@ -164,6 +166,26 @@ public class LocationTest {
     }
 
     @Test
+    public void withoutPlayServicesTheirErrorDialogShowsAndClosingItTurnsAutomaticLocationOff() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        givenLocation(true, 48.8566, 2.3522);
+        settings.setLocationTimestamp(System.currentTimeMillis() - 91_000);
+        MainActivity main = TestSupport.startMain();
+        LocationFragment fragment = openLocationScreen(main);
+
+        PlayServicesErrorFragment error = (PlayServicesErrorFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("play_services_error");
+        assertTrue(error.getDialog().isShowing());
+        error.getDialog().cancel();
+        TestSupport.idle(250);
+
+        assertFalse(settings.isUseLocationServices());
+        assertFalse(fragment.locationSwitch.isChecked());
+        assertEquals("Mecca", settings.getCity());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.PlayServicesPresent.class)
     public void aRefusedPermissionTurnsAutomaticLocationOffWithTheSnackbar() {
         MainActivity main = TestSupport.startMain();
         LocationFragment fragment = openLocationScreen(main);
