@@ -1,8 +1,8 @@
 package com.welredex.qiblacompass;
 
 /**
- * Theme indices by lower-cased theme name, read by reflection in ThemeHelper.lookupThemeId and
- * lookupThemeField. The values match ThemeHelper's switch cases.
+ * Theme indices by lower-cased theme name, read by reflection in ThemeHelper.lookupThemeId. The
+ * values match ThemeHelper's switch cases.
  */
 public class ThemeIds {
     public static final int turquoise = 0;

@@ -457,7 +457,8 @@ public class ThemeHelper {
     }
 
     /**
-     * Same lookup as lookupThemeId: empty, null or unmatched input returns 0.
+     * Same lookup as lookupThemeId, in the app's drawables (a country code names its flag): empty,
+     * null or unmatched input returns 0.
      */
     public static int lookupThemeField(String theme_string_id) {
 
@@ -466,7 +467,7 @@ public class ThemeHelper {
         if (!TextUtils.isEmpty(theme_string_id)) {
             try {
 
-                Field field = ThemeIds.class.getDeclaredField(theme_string_id.toLowerCase());
+                Field field = R.drawable.class.getDeclaredField(theme_string_id.toLowerCase());
                 theme_color = field.getInt(field);
 
             } catch (NoSuchFieldException ignore) {

@@ -101,6 +101,8 @@ public class LocationTest {
         assertEquals(0L, settings.getLocationTimestamp());
         assertTrue(currentScreen(main) instanceof LocationFragment);
         assertShown(main, "Paris", "France", "48.8667°, 2.3333°");
+        TextView current = (TextView) main.findViewById(R.id.location_preferences_current_location);
+        assertEquals(R.drawable.fr, shadowOf(current.getCompoundDrawables()[2]).getCreatedFromResId());
     }
 
     @Test
