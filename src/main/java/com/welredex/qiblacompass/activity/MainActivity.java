@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
 
     AppPreferences preferences;
     /**
-     * The theme style of the saved colour, also used for this activity's dialogs.
+     * The dialog style of the saved colour, handed to this activity's dialogs.
      */
     int accentColor;
     BillingHelper billingHelper;
@@ -48,11 +48,11 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
     protected void onCreate(Bundle savedInstanceState) {
         preferences = CityRepository.getInstance(this);
         accentColor = ThemeHelper.getThemeStyle(preferences.getColorIndex());
-        setTheme(accentColor);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(ThemeHelper.getThemeColor(this, preferences.getColorIndex()));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new BackButtonListener(this));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -17,7 +18,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.widget.ListView;
 
 import com.welredex.qiblacompass.R;
@@ -48,7 +48,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void pickingAColourSavesItAndReThemesTheActivity() {
+    public void pickingAColourSavesItAndRecoloursTheToolbar() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idle();
         MainActivity activity = controller.get();
@@ -60,9 +60,8 @@ public class SettingsTest {
         MainActivity recreated = controller.get();
         assertNotSame(activity, recreated);
         assertTrue(activity.isDestroyed());
-        TypedValue primary = new TypedValue();
-        recreated.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
-        assertEquals(ThemeHelper.getThemeColor(recreated, 15), primary.data);
+        ColorDrawable toolbar = (ColorDrawable) recreated.findViewById(R.id.toolbar).getBackground();
+        assertEquals(ThemeHelper.getThemeColor(recreated, 15), toolbar.getColor());
     }
 
     @Test

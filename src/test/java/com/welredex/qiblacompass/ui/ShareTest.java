@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.facebook.FacebookActivity;
@@ -25,6 +26,8 @@ import com.facebook.internal.NativeProtocol;
 import com.welredex.qiblacompass.R;
 import com.welredex.qiblacompass.TestSupport;
 import com.welredex.qiblacompass.activity.MainActivity;
+import com.welredex.qiblacompass.data.CityRepository;
+import com.welredex.qiblacompass.hijri.ThemeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +141,11 @@ public class ShareTest {
         TestSupport.idle();
         DialogFragment picker = picker();
         assertTrue(picker instanceof ShareAppPickerFragment);
+        // A floating dialog in the saved colour.
+        assertTrue(picker.getDialog().getWindow().isFloating());
+        TypedValue accent = new TypedValue();
+        picker.getDialog().getContext().getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
+        assertEquals(ThemeHelper.getThemeColor(activity, CityRepository.getInstance(activity).getColorIndex()), accent.data);
         return picker;
     }
 
