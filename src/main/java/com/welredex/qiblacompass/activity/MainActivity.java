@@ -3,6 +3,7 @@ package com.welredex.qiblacompass.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -103,9 +104,11 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
     }
 
     /**
-     * Replaces the screen; the back arrow shows on every screen but the compass.
+     * Replaces the screen, after dropping what the back stack holds (the city list's entry); the
+     * back arrow shows on every screen but the compass.
      */
     private void showFragment(Fragment fragment, boolean backArrow) {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         getSupportActionBar().setDisplayHomeAsUpEnabled(backArrow);
     }

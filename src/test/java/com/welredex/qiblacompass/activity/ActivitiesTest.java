@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.welredex.qiblacompass.R;
 import com.welredex.qiblacompass.TestSupport;
 import com.welredex.qiblacompass.data.CityRepository;
+import com.welredex.qiblacompass.ui.CityListFragment;
 import com.welredex.qiblacompass.ui.CompassFragment;
 import com.welredex.qiblacompass.ui.LocationFragment;
 import com.welredex.qiblacompass.ui.SettingsFragment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
@@ -56,14 +59,7 @@ public class ActivitiesTest {
         TestSupport.idle();
         assertTrue(screen(main) instanceof LocationFragment);
 
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageButton) {
-                child.performClick();
-            }
-        }
-        TestSupport.idle();
+        pressBackArrow(main);
         assertTrue(screen(main) instanceof CompassFragment);
 
         shadowOf(main).clickMenuItem(R.id.action_settings);
@@ -83,6 +79,23 @@ public class ActivitiesTest {
     }
 
     @Test
+    public void theBackArrowFromTheCityListLeavesTheCompassAlone() {
+        CityRepository.getInstance(RuntimeEnvironment.getApplication()).setUseLocationServices(false);
+        MainActivity main = TestSupport.startMain();
+        main.findViewById(R.id.toolbar_location).performClick();
+        TestSupport.idle();
+        main.findViewById(R.id.location_preferences_list_button).performClick();
+        TestSupport.idle(250);
+        assertTrue(screen(main) instanceof CityListFragment);
+
+        pressBackArrow(main);
+        main.onBackPressed();
+        TestSupport.idle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_frame)).getChildCount());
+        assertTrue(screen(main) instanceof CompassFragment);
+    }
+
+    @Test
     public void adsStayUntilTheNoAdsItemIsBought() {
         MainActivity main = TestSupport.startMain();
         View banner = main.findViewById(R.id.ad_banner);
@@ -98,6 +111,17 @@ public class ActivitiesTest {
         assertTrue(CityRepository.getInstance(main).isPremium());
         shadowOf(main).clickMenuItem(R.id.action_remove_ads);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    private static void pressBackArrow(MainActivity main) {
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton) {
+                child.performClick();
+            }
+        }
+        TestSupport.idle();
     }
 
     private static Object screen(MainActivity main) {
