@@ -3,7 +3,7 @@ package com.welredex.qiblacompass.ui;
 import android.view.View;
 
 /**
- * Only calls dismiss() on the fragment; nothing is written or shared.
+ * Saves the image to storage, then closes the picker; nothing is shared.
  */
 class SaveImageClickListener implements View.OnClickListener {
 
@@ -15,6 +15,7 @@ class SaveImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        imageFragment.saveImageToStorage();
         imageFragment.dismiss();
     }
 }

@@ -116,8 +116,11 @@ public class ShareTest {
         assertEquals("com.facebook.katana", post.getPackage());
         assertEquals(SAVED_IMAGE, post.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // The save button (on the Twitter view) and cancel only close the picker.
+        // The save button (on the Twitter view) writes the image and closes the picker; cancel
+        // only closes it.
+        saved.delete();
         click(openImagePicker(), R.id.dialog_share_twitter);
+        assertTrue(saved.length() > 0);
         cancel(openImagePicker());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("Answers").isEmpty());
