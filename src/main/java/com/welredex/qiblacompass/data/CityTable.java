@@ -77,6 +77,7 @@ public class CityTable extends BaseTable {
                 contentValues.put("col_lon", Double.parseDouble(split[3]));
                 this.database.insert("cities", null, contentValues);
             }
+            reader.close();
             this.database.setTransactionSuccessful();
         }
         catch (IOException e) {

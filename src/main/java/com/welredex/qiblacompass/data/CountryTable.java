@@ -67,6 +67,7 @@ public class CountryTable extends BaseTable {
                 contentValues.put("col_name", split[1]);
                 this.database.insert("countries", null, contentValues);
             }
+            reader.close();
             this.database.setTransactionSuccessful();
         }
         catch (IOException e) {

@@ -50,6 +50,9 @@ public class LanguageTable extends BaseTable {
                 language.language = cursor.getString(cursor.getColumnIndex("col_language"));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return language;
     }
     public ArrayList<Language> getAvailableLanguages() {
@@ -111,6 +114,7 @@ public class LanguageTable extends BaseTable {
                 contentValues.put("col_language", split[2]);
                 this.database.insert("languages", null, contentValues);
             }
+            reader.close();
             // A short line throws on split[1] or split[2] before this point. The whole load then
             // rolls back and the next open retries.
             this.database.setTransactionSuccessful();

@@ -217,10 +217,10 @@ public class ThemeHelper {
                 colorStateList = ContextCompat.getColorStateList(ctx, R.color.selector_text_wisteria);
                 break;
             case 14:
-                colorStateList = ContextCompat.getColorStateList(ctx, R.color.asbestos);
+                colorStateList = ContextCompat.getColorStateList(ctx, R.color.selector_text_asbestos);
                 break;
             case 15:
-                colorStateList = ContextCompat.getColorStateList(ctx, R.color.wet_asphalt);
+                colorStateList = ContextCompat.getColorStateList(ctx, R.color.selector_text_wet_asphalt);
                 break;
             case 0:
                 colorStateList = ContextCompat.getColorStateList(ctx, R.color.selector_text_turquoise);

@@ -90,10 +90,15 @@ public class MainApp extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed before content providers, class verification and the SDK
+        // setup in onCreate, so that classes in secondary dex files can be loaded.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
-        // MultiDex must be installed before super.onCreate and the SDK setup below, so that
-        // classes in secondary dex files can be loaded.
-        MultiDex.install(getApplicationContext());
         super.onCreate();
 
         appContext = getApplicationContext();

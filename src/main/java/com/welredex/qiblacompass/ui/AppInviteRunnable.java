@@ -12,8 +12,11 @@ class AppInviteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The invite is sent only when this check passes. The event is tracked and dismiss() is called
-        // either way.
+        // A picker that closed during the delay is left alone. Otherwise the invite is sent only
+        // when this check passes, and the event is tracked and dismiss() is called either way.
+        if (!inviteClickListener.shareAppFragment.isAdded()) {
+            return;
+        }
         if (com.facebook.share.widget.AppInviteDialog.canShow()) {
             AppInviteContent content = new com.facebook.share.model.AppInviteContent.Builder()
                     .setApplinkUrl("https://play.google.com/store/apps/details?id=" + inviteClickListener.shareAppFragment.getContext().getPackageName())

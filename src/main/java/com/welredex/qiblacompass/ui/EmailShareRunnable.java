@@ -17,6 +17,9 @@ class EmailShareRunnable implements Runnable {
     public void run() {
         // An email with the store link of the running package as its text.
         ShareAppPickerFragment fragment = emailClickListener.shareAppFragment;
+        if (!fragment.isAdded()) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
         intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.email_subject));
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + fragment.getContext().getPackageName());

@@ -14,6 +14,9 @@ class FacebookShareRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (!facebookClickListener.shareAppFragment.isAdded()) {
+            return;
+        }
         com.facebook.share.widget.ShareDialog share_dialog = new com.facebook.share.widget.ShareDialog(facebookClickListener.shareAppFragment.getActivity());
         // Content is built and shown only when this check passes for ShareLinkContent. The
         // tracking event and dismiss() run either way. The link is the store page for the running

@@ -16,6 +16,9 @@ class MoreShareRunnable implements Runnable {
     public void run() {
         // The system chooser for a plain text holding the store link of the running package.
         ShareAppPickerFragment fragment = moreClickListener.shareAppFragment;
+        if (!fragment.isAdded()) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + fragment.getContext().getPackageName());

@@ -41,6 +41,7 @@ public class PlayServicesErrorFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         callback.onDismissed();
     }
 }

@@ -44,6 +44,7 @@ public class ShareImagePickerFragment extends android.support.v4.app.DialogFragm
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -11,6 +11,9 @@ class TwitterShareRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (!twitterClickListener.shareAppFragment.isAdded()) {
+            return;
+        }
         // The tweet text is the store link built from the running package name. The event is
         // tracked straight after, without waiting for the user.
         com.twitter.sdk.android.tweetcomposer.ag tweetBuilder = new com.twitter.sdk.android.tweetcomposer.ag(twitterClickListener.shareAppFragment.getContext());

@@ -29,11 +29,12 @@ public class CustomColorButton extends FrameLayout {
     private int centerY;
 
     public CustomColorButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomColorButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         resources = getResources();
 
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomColorButton);
@@ -55,6 +56,8 @@ public class CustomColorButton extends FrameLayout {
 
     public CustomColorButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setWillNotDraw(false);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
     }
 
     @Override

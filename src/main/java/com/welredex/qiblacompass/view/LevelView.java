@@ -119,8 +119,9 @@ public class LevelView extends FrameLayout implements OrientationListener {
             normX = (2 * (double) bubbleX - left - right) / innerWidth;
 
             normY = (2 * (double) bubbleY - top - bottom) / innerHeight;
-            forceX = (targetX - normX) * viscosity;
-            forceY = (targetY - normY) * viscosity;
+            // The gain is scaled to pixels: 1.3 with a 200 px level gives 260.
+            forceX = (targetX - normX) * viscosity * levelWidth;
+            forceY = (targetY - normY) * viscosity * levelWidth;
 
             bubbleY += elapsed * forceY;
             bubbleX += elapsed * forceX;
@@ -148,8 +149,6 @@ public class LevelView extends FrameLayout implements OrientationListener {
 
         levelWidth = size;
         levelHeight = size;
-        // Scales the gain to pixels: 1.3 with a 200 px level gives 260.
-        viscosity *= levelWidth;
 
         left = centerX - levelWidth / 2;
         right = centerX + levelWidth / 2;

@@ -35,7 +35,7 @@ public class MagneticMeter extends FrameLayout {
     private Paint dimPaint;
 
     public MagneticMeter(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MagneticMeter(Context context, AttributeSet attrs) {

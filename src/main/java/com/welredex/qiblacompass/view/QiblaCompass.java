@@ -59,8 +59,8 @@ public class QiblaCompass extends FrameLayout implements HeadingListener {
     private void updateLocation(Location location) {
         currentLocation = location;
         qiblaBearing = currentLocation.bearingTo(destination);
-        // The bearing is kept to whole degrees.
-        qiblaBearing = Math.round(qiblaBearing);
+        // The bearing is kept to whole degrees, from 0 to 359.
+        qiblaBearing = (Math.round(qiblaBearing) + 360) % 360;
         distance = currentLocation.distanceTo(destination);
 
         compassSensors.setLocation(location);

@@ -64,14 +64,20 @@ public class RotatingImageView extends ImageView {
     protected boolean updateAngle(long currentTimeMs) {
         float maxDt = 0.25f;
         float dt = (currentTimeMs - lastTimeMs) / (float) 1000;
+        // A frame in the same millisecond takes no step; after the clock is set back, timing
+        // starts again from now.
+        if (dt <= 0) {
+            lastTimeMs = currentTimeMs;
+            return false;
+        }
         // Gaps over 250 ms, such as the first frame, are capped so the step stays bounded.
         if (dt > maxDt) {
-            lastTimeMs = currentTimeMs + Math.round(maxDt * 1000);
+            lastTimeMs = currentTimeMs - Math.round(maxDt * 1000);
             dt = maxDt;
         }
         float odt = (float) (lastTimeMs - previousTimeMs) / (float) 1000;
         float dtInverse = 1 / dt;
-        float odtInverse = 1 / ((odt > maxDt) ? maxDt : odt);
+        float odtInverse = 1 / ((odt > maxDt || odt <= 0) ? maxDt : odt);
         float k = stiffness * dtInverse * odtInverse;
         float c = damping * dtInverse;
         // The sin·cos − sin·cos term is sin(target − angle), so the pull takes the shorter way

@@ -27,6 +27,8 @@ import com.welredex.qiblacompass.data.AppPreferences;
 import com.welredex.qiblacompass.data.CityRepository;
 import com.welredex.qiblacompass.data.CompassManager;
 import com.welredex.qiblacompass.hijri.HijriCalendarNames;
+import com.welredex.qiblacompass.view.MagneticMeter;
+import com.welredex.qiblacompass.view.RotatingImageView;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +163,23 @@ public class CompassTest {
         assertEquals(45.764, settings.getLatitude(), 1e-4);
         assertTrue(System.currentTimeMillis() - settings.getLocationTimestamp() < 90_000);
         assertEquals("Lyon, France\n45.7640°, 4.8357°", text(controller.get(), R.id.toolbar_location));
+    }
+
+    @Test
+    public void aMeterMadeInCodeShowsItsValueAndANeedleStepsTwiceInOneMillisecond() {
+        MagneticMeter meter = new MagneticMeter(app);
+        meter.layout(0, 0, 160, 160);
+        meter.setValue(120);
+        assertEquals("120", ((TextView) ((ViewGroup) meter.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        RotatingImageView needle = new RotatingImageView(app);
+        needle.setTargetRotation(90, true);
+        long now = System.currentTimeMillis();
+        for (long time : new long[]{now, now, now + 16}) {
+            ReflectionHelpers.callInstanceMethod(needle, "updateAngle", ReflectionHelpers.ClassParameter.from(long.class, time));
+        }
+        float angle = ReflectionHelpers.getField(needle, "angle");
+        assertTrue(angle > 0 && angle < 90);
     }
 
     private static Sensor sensor(SensorManager sensors, int type, String name) {

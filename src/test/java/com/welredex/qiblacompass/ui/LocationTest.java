@@ -184,6 +184,7 @@ public class LocationTest {
         assertFalse(settings.isUseLocationServices());
         assertFalse(fragment.locationSwitch.isChecked());
         assertEquals("Mecca", settings.getCity());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("play_services_error"));
     }
 
     @Test

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +27,7 @@ import com.welredex.qiblacompass.R;
 import com.welredex.qiblacompass.TestSupport;
 import com.welredex.qiblacompass.activity.MainActivity;
 import com.welredex.qiblacompass.hijri.ThemeHelper;
+import com.welredex.qiblacompass.view.CustomColorButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +150,21 @@ public class SettingsTest {
             assertEquals(R.style.ThemeNephritis, ThemeHelper.getThemeStyle(index));
             assertEquals(nephritis, ThemeHelper.getThemeColor(RuntimeEnvironment.getApplication(), index));
             assertEquals("Nephritis", ThemeHelper.getThemeName(index));
+        }
+    }
+
+    @Test
+    public void eachColourHasATextSelectorAndASwatchMadeInCodeDraws() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int index = 0; index < 16; index++) {
+            ColorStateList text = ThemeHelper.getTextColorStateList(app, index);
+            assertEquals(ThemeHelper.getThemeColor(app, index), text.getColorForState(new int[]{android.R.attr.state_checked}, 0));
+            assertEquals(ContextCompat.getColor(app, R.color.grey_text), text.getDefaultColor());
+        }
+
+        for (CustomColorButton swatch : new CustomColorButton[]{new CustomColorButton(app), new CustomColorButton(app, null, 0)}) {
+            swatch.layout(0, 0, 48, 48);
+            assertFalse(swatch.willNotDraw());
         }
     }
 

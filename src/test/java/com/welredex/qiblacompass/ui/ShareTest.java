@@ -88,6 +88,13 @@ public class ShareTest {
         // and the closing are observable.
         click(openAppPicker(), R.id.dialog_share_invite);
         assertTracked("Invite Friends");
+
+        // A button pressed just before the picker is closed does nothing once it has gone.
+        DialogFragment closed = openAppPicker();
+        closed.getDialog().findViewById(R.id.dialog_share_twitter).performClick();
+        cancel(closed);
+        TestSupport.idle(250);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
