@@ -1,6 +1,6 @@
 // Stand-in for the discrete seek bar widget in this build: a platform SeekBar that reports its
-// changes to a g listener and takes its colours as tints. It reads android:max / android:progress
-// like any SeekBar.
+// changes to an OnProgressChangeListener and takes its colours as tints. It reads android:max /
+// android:progress like any SeekBar.
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
@@ -11,7 +11,28 @@ import android.widget.SeekBar;
 
 public class DiscreteSeekBar extends SeekBar {
 
-    private g listener;
+    /**
+     * Told of progress changes and of the start and stop of tracking.
+     */
+    public interface OnProgressChangeListener {
+
+        /**
+         * The progress changed to value, from the user's touch when fromUser is true, else from code.
+         */
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
+
+        /**
+         * The user started tracking the thumb.
+         */
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
+
+        /**
+         * The user stopped tracking the thumb.
+         */
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
+    }
+
+    private OnProgressChangeListener listener;
 
     public DiscreteSeekBar(Context context) {
         this(context, null);
@@ -26,7 +47,7 @@ public class DiscreteSeekBar extends SeekBar {
         super.setOnSeekBarChangeListener(new ChangeForwarder());
     }
 
-    public void setOnProgressChangeListener(g listener) {
+    public void setOnProgressChangeListener(OnProgressChangeListener listener) {
         this.listener = listener;
     }
 
@@ -34,7 +55,7 @@ public class DiscreteSeekBar extends SeekBar {
      * Sets the thumb colour. The platform bar draws no value indicator, so indicatorColor has
      * nothing to tint.
      */
-    public void a(int thumbColor, int indicatorColor) {
+    public void setThumbColor(int thumbColor, int indicatorColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setThumbTintList(ColorStateList.valueOf(thumbColor));
         }
@@ -54,21 +75,21 @@ public class DiscreteSeekBar extends SeekBar {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (listener != null) {
-                listener.a(DiscreteSeekBar.this, progress, fromUser);
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (listener != null) {
-                listener.a(DiscreteSeekBar.this);
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
             }
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (listener != null) {
-                listener.b(DiscreteSeekBar.this);
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
             }
         }
     }

@@ -240,7 +240,7 @@ public class LocationFragment extends Fragment {
         this.terrainSeekBar.setOnProgressChangeListener(new TerrainSeekListener(this));
         this.listButton.setColorFilter(this.tintColor);
         this.searchButton.setColorFilter(this.tintColor);
-        this.terrainSeekBar.a(this.tintColor, this.tintColor);
+        this.terrainSeekBar.setThumbColor(this.tintColor, this.tintColor);
         this.terrainSeekBar.setScrubberColor(this.tintColor);
         this.locationSwitch.setTintColor(this.tintColor);
 

@@ -1,9 +1,8 @@
 package com.welredex.qiblacompass.ui;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.g;
 
-class TerrainSeekListener implements g {
+class TerrainSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
     final LocationFragment owner;
 
     TerrainSeekListener(LocationFragment fragment) {
@@ -11,18 +10,18 @@ class TerrainSeekListener implements g {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         owner.terrainAdjText.setText(String.format(owner.meterFormat, String.format("%d", value)));
         owner.settings.setTerrainMeters(value);
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
     }
 }

@@ -1,5 +1,6 @@
 package com.welredex.qiblacompass.ui;
 
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.welredex.qiblacompass.main.MainApp;
 
 class TwitterShareRunnable implements Runnable {
@@ -16,9 +17,9 @@ class TwitterShareRunnable implements Runnable {
         }
         // The tweet text is the store link built from the running package name. The event is
         // tracked straight after, without waiting for the user.
-        com.twitter.sdk.android.tweetcomposer.ag tweetBuilder = new com.twitter.sdk.android.tweetcomposer.ag(twitterClickListener.shareAppFragment.getContext());
-        tweetBuilder.a("https://play.google.com/store/apps/details?id=" + twitterClickListener.shareAppFragment.getContext().getPackageName())
-                .d();
+        new TweetComposer.Builder(twitterClickListener.shareAppFragment.getContext())
+                .text("https://play.google.com/store/apps/details?id=" + twitterClickListener.shareAppFragment.getContext().getPackageName())
+                .show();
 
         MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.SHARE_TWITTER_EVENT);
         twitterClickListener.shareAppFragment.dismiss();
