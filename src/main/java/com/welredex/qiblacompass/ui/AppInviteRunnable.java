@@ -1,6 +1,7 @@
 package com.welredex.qiblacompass.ui;
 
 import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.widget.AppInviteDialog;
 import com.welredex.qiblacompass.main.MainApp;
 
 class AppInviteRunnable implements Runnable {
@@ -17,13 +18,13 @@ class AppInviteRunnable implements Runnable {
         if (!inviteClickListener.shareAppFragment.isAdded()) {
             return;
         }
-        if (com.facebook.share.widget.AppInviteDialog.canShow()) {
-            AppInviteContent content = new com.facebook.share.model.AppInviteContent.Builder()
+        if (AppInviteDialog.canShow()) {
+            AppInviteContent content = new AppInviteContent.Builder()
                     .setApplinkUrl("https://play.google.com/store/apps/details?id=" + inviteClickListener.shareAppFragment.getContext().getPackageName())
                     .setPreviewImageUrl("https://lh3.googleusercontent.com/qd2VY7SgTGW03CXjJAmud5vxry-D1EAoJrD-w2qcByIhhLIp7QNwPaC1wSz-t7mNaQ=w300")
                     .build();
 
-            com.facebook.share.widget.AppInviteDialog.show(inviteClickListener.shareAppFragment.getActivity(), content);
+            AppInviteDialog.show(inviteClickListener.shareAppFragment.getActivity(), content);
         }
 
         MainApp.trackEvent(MainApp.SHARE_EVENT, MainApp.SHARE_APP_EVENT, MainApp.INVITE_FRIENDS_EVENT);

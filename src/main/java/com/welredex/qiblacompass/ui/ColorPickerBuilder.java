@@ -1,5 +1,8 @@
 package com.welredex.qiblacompass.ui;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 /**
@@ -8,8 +11,8 @@ import android.util.Log;
 public class ColorPickerBuilder {
 
     private static String dialogTag = "com.welredex.namesofallah.view.ColorPickerBuilder_ColorPickerDialogFragment";
-    private android.support.v4.app.FragmentManager fragmentManager;
-    private android.support.v4.app.Fragment targetFragment;
+    private FragmentManager fragmentManager;
+    private Fragment targetFragment;
     private int color;
     private int styleResId;
     private ColorSelectedListener colorListener;
@@ -19,7 +22,7 @@ public class ColorPickerBuilder {
         return this;
     }
 
-    public ColorPickerBuilder setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
+    public ColorPickerBuilder setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
@@ -34,11 +37,11 @@ public class ColorPickerBuilder {
         if (this.fragmentManager == null) {
             Log.e("ColorPickerBuilder", "setFragmentManager() must be called.");
         } else {
-            android.support.v4.app.FragmentTransaction ft = this.fragmentManager.beginTransaction();
+            FragmentTransaction ft = this.fragmentManager.beginTransaction();
 
             // Any earlier picker under dialogTag is handed to the same transaction that adds the
             // new one under that tag.
-            android.support.v4.app.Fragment prev = this.fragmentManager.findFragmentByTag(dialogTag);
+            Fragment prev = this.fragmentManager.findFragmentByTag(dialogTag);
             if (prev != null) {
                 ft.remove(prev);
             }

@@ -28,9 +28,9 @@ public class GeocodeTask extends AsyncTask {
      * Uses only params[0] and asks for at most 20 matches. IO or argument failures return null,
      * which showResults treats as no results.
      */
-    protected List<android.location.Address> geocode(String... params) {
+    protected List<Address> geocode(String... params) {
 
-        List<android.location.Address> theaddresses = null;
+        List<Address> theaddresses = null;
         Geocoder g = new Geocoder(controller.getActivity(), Locale.getDefault());
         try {
             theaddresses = g.getFromLocationName(params[0], 20);
@@ -40,7 +40,7 @@ public class GeocodeTask extends AsyncTask {
     }
 
 
-    protected void showResults(List<android.location.Address> addressList) {
+    protected void showResults(List<Address> addressList) {
         // The progress dialog is closed in both outcomes.
         if (controller.progressDialog != null) controller.progressDialog.dismiss();
         if (addressList == null || addressList.size() <= 0) {
@@ -57,7 +57,7 @@ public class GeocodeTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        showResults((List<android.location.Address>)result);
+        showResults((List<Address>)result);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v7.preference.Preference;
 /**
  * Forwards preference clicks to showHijriDialog and always returns true.
  */
-class HijriClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
+class HijriClickListener implements Preference.OnPreferenceClickListener {
 
     final SettingsFragment settingsFragment;
 

@@ -1,6 +1,7 @@
 package com.welredex.qiblacompass.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.welredex.qiblacompass.main.MainApp;
 
@@ -14,7 +15,7 @@ class HijriOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int index = ((android.support.v7.app.AlertDialog) dialog).getListView().getCheckedItemPosition();
+        int index = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
         // Unlike the language dialog, this stores and tracks the value even when it is unchanged.
         // Index to days: 0 gives -2 and 4 gives +2.
         settingsFragment.hijriIndex = index;

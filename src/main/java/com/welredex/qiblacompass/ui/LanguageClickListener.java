@@ -5,7 +5,7 @@ import android.support.v7.preference.Preference;
 /**
  * Forwards preference clicks to showLanguageDialog and always returns true.
  */
-class LanguageClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
+class LanguageClickListener implements Preference.OnPreferenceClickListener {
 
     final SettingsFragment settingsFragment;
 

@@ -1,6 +1,7 @@
 package com.welredex.qiblacompass.ui;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.welredex.qiblacompass.model.Language;
 
@@ -14,7 +15,7 @@ class LanguageOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int index = ((android.support.v7.app.AlertDialog) dialog).getListView().getCheckedItemPosition();
+        int index = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
         // Picking the current language again does nothing. Otherwise the summary changes and the
         // host is notified; prefs are not written here.
         if(settingsFragment.languageIndex != index) {

@@ -5,7 +5,7 @@ import android.support.v7.preference.Preference;
 /**
  * Forwards preference clicks to showColorPicker and always returns true.
  */
-class PrefColorClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
+class PrefColorClickListener implements Preference.OnPreferenceClickListener {
 
     final SettingsFragment settingsFragment;
 

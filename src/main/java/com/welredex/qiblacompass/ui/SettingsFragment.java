@@ -2,7 +2,10 @@ package com.welredex.qiblacompass.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,7 @@ import java.util.ArrayList;
  * Settings screen for theme color, Hijri date adjustment and language. Color and language changes
  * are reported through SettingsCallbacks; the Hijri adjustment is written to prefs directly.
  */
-public class SettingsFragment extends android.support.v7.preference.PreferenceFragmentCompat {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     private Context context;
     AppPreferences prefs;
@@ -47,7 +50,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses prefs and context, and only onAttach(Context) assigns them.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.black_05));
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.black_05));
 
         // Color preferences
         selectedColor = prefs.getColorIndex();
@@ -124,7 +127,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
      * opening shows the last confirmed value.
      */
     final void showHijriDialog() {
-        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), dialogThemeResId);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), dialogThemeResId);
         dialog.setTitle(R.string.hijri_adj);
         dialog.setSingleChoiceItems(hijriOptions, hijriIndex, null);
         dialog.setPositiveButton(R.string.ok, new HijriOkListener(this));
@@ -133,7 +136,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
     }
 
     final void showLanguageDialog() {
-        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), dialogThemeResId);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), dialogThemeResId);
         dialog.setTitle(R.string.language);
         dialog.setSingleChoiceItems(languageNames.toArray(new String[languageNames.size()]), languageIndex, null);
         dialog.setPositiveButton(R.string.ok, new LanguageOkListener(this));

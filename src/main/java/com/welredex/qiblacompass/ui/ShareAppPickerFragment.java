@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +16,7 @@ import com.welredex.qiblacompass.R;
  * Dialog of share targets: invite, Facebook, Twitter, email and more. Each button's work runs 250
  * ms after the click.
  */
-public class ShareAppPickerFragment extends android.support.v4.app.DialogFragment {
+public class ShareAppPickerFragment extends DialogFragment {
 
     private ShareAppPickerCallback callback;
     private int selectedIndex;
@@ -47,7 +49,7 @@ public class ShareAppPickerFragment extends android.support.v4.app.DialogFragmen
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), styleResId);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), styleResId);
         dialog.setTitle(R.string.action_share);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +27,7 @@ import java.io.IOException;
  * Dialog showing the image to share with its target buttons. It keeps its own bitmap from
  * setImage.
  */
-public class ShareImagePickerFragment extends android.support.v4.app.DialogFragment {
+public class ShareImagePickerFragment extends DialogFragment {
 
     private ShareImagePickerCallback callback;
     private int selectedIndex;
@@ -113,7 +115,7 @@ public class ShareImagePickerFragment extends android.support.v4.app.DialogFragm
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), styleResId);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), styleResId);
         dialog.setTitle(R.string.share_image);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,6 +1,9 @@
 package com.welredex.qiblacompass.ui;
 
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 /**
@@ -16,8 +19,8 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
     private static String appPickerTag = "com.welredex.namesofallah.view.SharePickerBuilder_ShareAppPickerDialogFragment";
     private static String imagePickerTag = "com.welredex.namesofallah.view.SharePickerBuilder_ShareImagePickerDialogFragment";
 
-    private android.support.v4.app.FragmentManager fragmentManager;
-    private android.support.v4.app.Fragment targetFragment;
+    private FragmentManager fragmentManager;
+    private Fragment targetFragment;
 
 
     private int styleResId;
@@ -30,7 +33,7 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
         return this;
     }
 
-    public SharePickerBuilder setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
+    public SharePickerBuilder setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
@@ -47,11 +50,11 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
         } else if (shareType < 0 || shareType > 1) {
             Log.e("SharePickerBuilder", "unknown share type: " + shareType);
         } else {
-            android.support.v4.app.FragmentTransaction ft = this.fragmentManager.beginTransaction();
+            FragmentTransaction ft = this.fragmentManager.beginTransaction();
             if (shareType == 0) {
                 // Any earlier app picker found under this tag is handed to the same transaction
                 // that adds the new one.
-                android.support.v4.app.Fragment prev = this.fragmentManager.findFragmentByTag(appPickerTag);
+                Fragment prev = this.fragmentManager.findFragmentByTag(appPickerTag);
                 if (prev != null) {
                     ft.remove(prev);
                 }
@@ -64,7 +67,7 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
                 dialogFragment.show(ft, appPickerTag);
             }
             else if (shareType == 1) {
-                android.support.v4.app.Fragment prev = this.fragmentManager.findFragmentByTag(imagePickerTag);
+                Fragment prev = this.fragmentManager.findFragmentByTag(imagePickerTag);
                 if (prev != null) {
                     ft.remove(prev);
                 }
