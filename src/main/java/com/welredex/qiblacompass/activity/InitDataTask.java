@@ -30,8 +30,8 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void ret) {
         // Mirrors SplashDelayRunnable. Both run on the main thread, so whichever finishes last
         // calls startMainActivity, exactly once.
-        splashActivity.animationFinished = true;
-        if (splashActivity.dataLoaded) {
+        splashActivity.dataLoaded = true;
+        if (splashActivity.animationFinished) {
             splashActivity.startMainActivity();
         }
     }

@@ -9,8 +9,8 @@ class SplashDelayRunnable implements Runnable {
     public void run() {
         // Sets its own flag, then starts main only if InitDataTask already finished. Otherwise
         // InitDataTask starts it.
-        listener.splashActivity.dataLoaded = true;
-        if (listener.splashActivity.animationFinished) {
+        listener.splashActivity.animationFinished = true;
+        if (listener.splashActivity.dataLoaded) {
             listener.splashActivity.startMainActivity();
         }
     }
