@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
     /**
      * The dialog style of the saved colour, handed to this activity's dialogs.
      */
-    int accentColor;
+    int dialogThemeResId;
     BillingHelper billingHelper;
     BillingReceiver receiver;
     BillingCallback billingStateListener = new QueryInventoryListener(this);
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         preferences = CityRepository.getInstance(this);
-        accentColor = ThemeHelper.getThemeStyle(preferences.getColorIndex());
+        dialogThemeResId = ThemeHelper.getThemeStyle(preferences.getColorIndex());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new BackButtonListener(this));
         locationLabel = (TextView) findViewById(R.id.toolbar_location);
-        locationLabel.setOnClickListener(new MenuClickListener(this));
+        locationLabel.setOnClickListener(new LocationLabelClickListener(this));
         adBanner = findViewById(R.id.ad_banner);
 
         if (savedInstanceState == null) {
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
                 showFragment(SettingsFragment.newInstance(), true);
                 return true;
             case R.id.action_share:
-                new Handler().post(new LocationUpdateRunnable(this));
+                new Handler().post(new SharePickerRunnable(this));
                 return true;
             case R.id.action_remove_ads:
                 billingHelper.launchPurchaseFlow(this, "no_ads_qiblacompass", 10001, new PurchaseFinishedListener(this));
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements LocationUpdateLis
      * returns to the location screen.
      */
     @Override
-    public void onSearchDismissed() {
+    public void showCityList() {
         int primaryColor = ThemeHelper.getThemeColor(this, preferences.getColorIndex());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, CityListFragment.newInstance(primaryColor))

@@ -10,6 +10,6 @@ class ListButtonRunnable implements Runnable {
     @Override
     public void run() {
         // Notifies the host activity through SearchCallback once the delay has passed.
-        owner.owner.host.onSearchDismissed();
+        owner.owner.host.showCityList();
     }
 }

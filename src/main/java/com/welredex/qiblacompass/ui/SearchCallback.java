@@ -1,8 +1,8 @@
 package com.welredex.qiblacompass.ui;
 
 /**
- * Notified when a search is dismissed.
+ * Asked by the location screen's list button to show the city list.
  */
 public interface SearchCallback {
-    void onSearchDismissed();
+    void showCityList();
 }

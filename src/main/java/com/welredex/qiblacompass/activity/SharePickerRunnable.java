@@ -3,11 +3,11 @@ package com.welredex.qiblacompass.activity;
 import com.welredex.qiblacompass.ui.SharePickerBuilder;
 
 /**
- * Opens a share picker with share type 0, styled with the activity's accent color.
+ * Opens a share picker with share type 0, in the activity's dialog style.
  */
-class LocationUpdateRunnable implements Runnable {
+class SharePickerRunnable implements Runnable {
     final MainActivity activity;
-    LocationUpdateRunnable(MainActivity activity) {
+    SharePickerRunnable(MainActivity activity) {
         this.activity = activity;
     }
     @Override
@@ -15,7 +15,7 @@ class LocationUpdateRunnable implements Runnable {
         SharePickerBuilder dialog = new SharePickerBuilder()
                 .setFragmentManager(activity.getSupportFragmentManager())
                 .setShareType(0)
-                .setStyleResId(activity.accentColor);
+                .setStyleResId(activity.dialogThemeResId);
         dialog.show();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that always opens the location fragment, whatever view was clicked.
  */
-class MenuClickListener implements View.OnClickListener {
+class LocationLabelClickListener implements View.OnClickListener {
     final MainActivity activity;
-    MenuClickListener(MainActivity activity) {
+    LocationLabelClickListener(MainActivity activity) {
         this.activity = activity;
     }
     @Override
