@@ -1,8 +1,8 @@
 package com.welredex.qiblacompass.data;
 
 /**
- * Callback receiving inclination, declination and heading together, as floats.
+ * Callback receiving pitch, roll and balance together, as floats, in degrees.
  */
 public interface OrientationListener {
-    void onOrientationChanged(float inclination, float declination, float heading);
+    void onOrientationChanged(float pitch, float roll, float balance);
 }

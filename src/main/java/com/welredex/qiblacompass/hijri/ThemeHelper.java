@@ -460,26 +460,26 @@ public class ThemeHelper {
      * Same lookup as lookupThemeId, in the app's drawables (a country code names its flag): empty,
      * null or unmatched input returns 0.
      */
-    public static int lookupThemeField(String theme_string_id) {
+    public static int lookupFlagDrawable(String countryCode) {
 
-        int theme_color = 0;
+        int flagResId = 0;
 
-        if (!TextUtils.isEmpty(theme_string_id)) {
+        if (!TextUtils.isEmpty(countryCode)) {
             try {
 
-                Field field = R.drawable.class.getDeclaredField(theme_string_id.toLowerCase());
-                theme_color = field.getInt(field);
+                Field field = R.drawable.class.getDeclaredField(countryCode.toLowerCase());
+                flagResId = field.getInt(field);
 
             } catch (NoSuchFieldException ignore) {
                 ignore.printStackTrace();
-                theme_color = 0;
+                flagResId = 0;
             } catch (IllegalAccessException ignore) {
                 ignore.printStackTrace();
-                theme_color = 0;
+                flagResId = 0;
             }
         }
 
-        return theme_color;
+        return flagResId;
     }
 
     /**

@@ -11,6 +11,6 @@ class CompassFabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.showColorPicker();
+        owner.showSettingsDialog();
     }
 }

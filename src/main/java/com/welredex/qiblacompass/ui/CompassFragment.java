@@ -50,7 +50,7 @@ public class CompassFragment extends Fragment {
         return new CompassFragment();
     }
 
-    final void showColorPicker() {
+    final void showSettingsDialog() {
         SettingsDialogBuilder dialog = new SettingsDialogBuilder();
         dialog.setFragmentManager(getFragmentManager());
         dialog.setStyleResId(themeAccent);
@@ -73,7 +73,7 @@ public class CompassFragment extends Fragment {
         fab.setOnClickListener(new CompassFabClickListener(this));
         fab.setBackgroundTintList(ColorStateList.valueOf(themeColor));
         levelView = (LevelView) v.findViewById(R.id.level_view);
-        levelView.setViscsotiy(1.0d);
+        levelView.setViscosity(1.0d);
         magneticMeter = (MagneticMeter) v.findViewById(R.id.magnetic_meter);
 
         CompassSource instance = CompassManager.getInstance(getContext());

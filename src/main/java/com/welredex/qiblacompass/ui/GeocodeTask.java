@@ -30,13 +30,13 @@ public class GeocodeTask extends AsyncTask {
      */
     protected List<Address> geocode(String... params) {
 
-        List<Address> theaddresses = null;
-        Geocoder g = new Geocoder(controller.getActivity(), Locale.getDefault());
+        List<Address> addresses = null;
+        Geocoder geocoder = new Geocoder(controller.getActivity(), Locale.getDefault());
         try {
-            theaddresses = g.getFromLocationName(params[0], 20);
+            addresses = geocoder.getFromLocationName(params[0], 20);
         } catch (IOException | IllegalArgumentException ignored) {
         }
-        return theaddresses;
+        return addresses;
     }
 
 

@@ -143,7 +143,7 @@ public class LocationFragment extends Fragment {
 
         currentLocationView.setText(ThemeHelper.buildLocationText(country, city, lat, lng));
 
-        int flagResourceId = ThemeHelper.lookupThemeField(countryCode);
+        int flagResourceId = ThemeHelper.lookupFlagDrawable(countryCode);
         // A result of 0 or less means no flag, and any drawable already set stays.
         if (flagResourceId > 0) {
             currentLocationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, flagResourceId, 0);
@@ -180,10 +180,10 @@ public class LocationFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), this.dialogThemeResId);
         builder.setTitle(R.string.search);
 
-        ViewGroup nullParent = (ViewGroup) this.getView();
+        ViewGroup root = (ViewGroup) this.getView();
 
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
-        View v = inflater.inflate(R.layout.dialog_search, nullParent, false);
+        View v = inflater.inflate(R.layout.dialog_search, root, false);
 
         final EditText editText = (EditText) v.findViewById(R.id.dialog_search_edittext);
         builder.setView(v);

@@ -40,24 +40,24 @@ public class SettingsDialogBuilder {
      */
     public void show() {
         if (fragmentManager == null) {
-            Log.e("VolumeBuilder", "setFragmentManager() must be called.");
+            Log.e("SettingsDialogBuilder", "setFragmentManager() must be called.");
         } else {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            Fragment mvf = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
+            Fragment prev = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
             // A fragment already under the tag goes to the transaction before the new one is
             // added.
-            if (mvf != null) {
-                ft.remove(mvf);
+            if (prev != null) {
+                ft.remove(prev);
             }
             // The transaction is added to the back stack without a name.
             ft.addToBackStack(null);
 
-            SettingsDialogFragment mvdf = SettingsDialogFragment.newInstance(styleResId, primaryColor);
+            SettingsDialogFragment dialogFragment = SettingsDialogFragment.newInstance(styleResId, primaryColor);
             if (targetFragment != null) {
-                mvdf.setTargetFragment(targetFragment, 0);
+                dialogFragment.setTargetFragment(targetFragment, 0);
             }
-            mvdf.setListener(listener);
-            mvdf.show(ft, FRAGMENT_TAG);
+            dialogFragment.setListener(listener);
+            dialogFragment.show(ft, FRAGMENT_TAG);
         }
     }
 

@@ -49,12 +49,12 @@ public class SettingsDialogFragment extends DialogFragment {
         Bundle args = this.getArguments();
         if (args != null) {
             // Keys are built from the simple class name, exactly as in newInstance.
-            String classpackage = SettingsDialogFragment.class.getSimpleName();
-            String key = classpackage + "_styleResId";
+            String className = SettingsDialogFragment.class.getSimpleName();
+            String key = className + "_styleResId";
             if (args.containsKey(key)) {
                 this.styleResId = args.getInt(key, 0);
             }
-            key = classpackage + "_primaryColor";
+            key = className + "_primaryColor";
             if (args.containsKey(key)) {
                 this.primaryColor = args.getInt(key, 0);
             }

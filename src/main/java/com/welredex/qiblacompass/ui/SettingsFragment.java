@@ -29,7 +29,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     int selectedColor;
     int dialogThemeResId;
-    int themeResId;
+    int themeColor;
     SettingsCallbacks callbacks;
     Preference hijriPref;
     Preference languagePref;
@@ -54,9 +54,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // Color preferences
         selectedColor = prefs.getColorIndex();
-        // Both theme ids derive from selectedColor and must be recomputed together whenever it
-        // changes, as ThemeColorListener does.
-        themeResId = ThemeHelper.getThemeColor(getContext(), selectedColor);
+        // The theme colour and dialog theme derive from selectedColor and must be recomputed
+        // together whenever it changes, as ThemeColorListener does.
+        themeColor = ThemeHelper.getThemeColor(getContext(), selectedColor);
         dialogThemeResId = ThemeHelper.getThemeStyle(selectedColor);
         findPreference("prefs_color").setOnPreferenceClickListener(new PrefColorClickListener(this));
 

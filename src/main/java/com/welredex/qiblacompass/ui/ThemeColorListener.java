@@ -12,11 +12,12 @@ class ThemeColorListener implements ColorSelectedListener {
 
     @Override
     public void onColorSelected(int color) {
-        // A repeated pick of the current color is ignored. Theme ids are recomputed before the
-        // callback, so later dialogs use the new theme. Nothing here writes prefs.
+        // A repeated pick of the current color is ignored. The theme colour and dialog theme are
+        // recomputed before the callback, so later dialogs use the new theme. Nothing here writes
+        // prefs.
         if(settingsFragment.selectedColor != color) {
             settingsFragment.selectedColor = color;
-            settingsFragment.themeResId = ThemeHelper.getThemeColor(settingsFragment.getContext(), settingsFragment.selectedColor);
+            settingsFragment.themeColor = ThemeHelper.getThemeColor(settingsFragment.getContext(), settingsFragment.selectedColor);
             settingsFragment.dialogThemeResId = ThemeHelper.getThemeStyle(settingsFragment.selectedColor);
             settingsFragment.callbacks.onColorSelected(color);
 

@@ -173,11 +173,11 @@ public class LevelView extends FrameLayout implements OrientationListener {
 
 
     @Override
-    public void onOrientationChanged(float pitch, float roll, float fixAccuracy) {
+    public void onOrientationChanged(float pitch, float roll, float balance) {
         this.pitch = pitch;
         this.roll = roll;
 
-        updateTilt(pitch, roll, fixAccuracy);
+        updateTilt(pitch, roll, balance);
         updatePhysics();
         invalidate();
     }
@@ -207,7 +207,7 @@ public class LevelView extends FrameLayout implements OrientationListener {
      * @param pitch vertical tilt of the phone in degrees.
      * @param roll  horizontal tilt of the phone in degrees.
      */
-    public void updateTilt(float pitch, float roll, float fixAccuracy) {
+    public void updateTilt(float pitch, float roll, float balance) {
 
 
         absRoll = Math.abs(roll);
@@ -320,7 +320,7 @@ public class LevelView extends FrameLayout implements OrientationListener {
         this.listener = listener;
     }
 
-    public void setViscsotiy(double viscosity) {
+    public void setViscosity(double viscosity) {
         this.viscosity = viscosity;
 
     }
