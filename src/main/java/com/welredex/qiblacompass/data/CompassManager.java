@@ -11,8 +11,6 @@ import android.location.Location;
 import android.preference.PreferenceManager;
 import android.view.Surface;
 
-import com.welredex.qiblacompass.main.MainApp;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,8 +109,6 @@ public class CompassManager extends CompassSource implements SensorEventListener
         savedPitch = preferences.getFloat("sensor_pitch", defaultPitchValue);
         savedRoll = preferences.getFloat("sensor_roll", defaultPitchValue);
         savedBalance = preferences.getFloat("sensor_balance", defaultPitchValue);
-
-        int currentRotation = MainApp.getAppContext().getResources().getConfiguration().orientation;
     }
 
     /**
@@ -139,11 +135,11 @@ public class CompassManager extends CompassSource implements SensorEventListener
      * True only when every required sensor type has at least one sensor.
      */
     private void checkSensorsAvailable() {
-        boolean accelerometer = true;
+        boolean available = true;
         for (int sensorType : requiredSensorTypes()) {
-            accelerometer &= (sensorManager.getSensorList(sensorType).size() > 0);
+            available &= (sensorManager.getSensorList(sensorType).size() > 0);
         }
-        sensorsAvailable = accelerometer;
+        sensorsAvailable = available;
     }
 
     private List<Integer> requiredSensorTypes() {
