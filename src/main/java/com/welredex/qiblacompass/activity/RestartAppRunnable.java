@@ -28,7 +28,7 @@ class RestartAppRunnable implements Runnable {
             alarmManager.setExact(AlarmManager.RTC, System.currentTimeMillis() + millis, pendingIntent);
         }
         else {
-            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 500, pendingIntent);
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + millis, pendingIntent);
         }
         // The alarm must already be scheduled here, because nothing in this process runs after
         // exit.

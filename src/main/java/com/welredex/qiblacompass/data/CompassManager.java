@@ -103,12 +103,11 @@ public class CompassManager extends CompassSource implements SensorEventListener
         this.minHeadingChange = minHeadingChange;
         this.minIntervalMs = minIntervalMs;
         averager = new AngleAverager(this, historySize);
-        final float defaultPitchValue = 0f;
         // A stored offset of 0 means raw readings pass through unchanged until a calibration is
         // saved.
-        savedPitch = preferences.getFloat("sensor_pitch", defaultPitchValue);
-        savedRoll = preferences.getFloat("sensor_roll", defaultPitchValue);
-        savedBalance = preferences.getFloat("sensor_balance", defaultPitchValue);
+        savedPitch = preferences.getFloat("sensor_pitch", 0f);
+        savedRoll = preferences.getFloat("sensor_roll", 0f);
+        savedBalance = preferences.getFloat("sensor_balance", 0f);
     }
 
     /**

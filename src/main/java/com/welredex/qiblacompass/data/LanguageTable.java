@@ -38,15 +38,8 @@ public class LanguageTable extends BaseTable {
             {
                 language.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
                 language.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
-                boolean available;
                 // The column holds 1 or 0 written from a boolean, so only 1 means available.
-                if (cursor.getInt(cursor.getColumnIndex("col_available")) == 1) {
-                    available = true;
-                }
-                else {
-                    available = false;
-                }
-                language.available = available;
+                language.available = cursor.getInt(cursor.getColumnIndex("col_available")) == 1;
                 language.language = cursor.getString(cursor.getColumnIndex("col_language"));
             }
         }
@@ -90,8 +83,7 @@ public class LanguageTable extends BaseTable {
         try {
             // A language counts as available when the device offers a locale for it
             ArrayList<String> locales = new ArrayList<>();
-            Locale[] locales1 = Locale.getAvailableLocales();
-            for (Locale locale : locales1) {
+            for (Locale locale : Locale.getAvailableLocales()) {
                 // Many locales share one language code, such as en_US and en_GB, so each code is
                 // kept once.
                 if (!locales.contains(locale.getLanguage())) {
@@ -106,7 +98,7 @@ public class LanguageTable extends BaseTable {
                 // every character.
                 String[] split = line.split("\\|");
                 ContentValues contentValues = new ContentValues();
-                boolean available = locales.contains(split[0].toString());
+                boolean available = locales.contains(split[0]);
                 contentValues.put("col_locale", split[0]);
                 contentValues.put("col_translation", split[1]);
                 // The Boolean reaches SQLite as 1 or 0.

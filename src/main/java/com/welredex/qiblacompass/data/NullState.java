@@ -6,6 +6,6 @@ public enum NullState {
     @Override
     public String toString() {
         // FALSE renders as "not null" and TRUE as "null" in column clauses.
-        return this.ordinal() == NullState.FALSE.ordinal() ?  "not null" : "null";
+        return this == FALSE ? "not null" : "null";
     }
 }

@@ -71,10 +71,8 @@ public class MainApp extends Application {
      */
     public static void trackEvent(String category, String action, String label) {
 
-        Answers mTracker = Answers.getInstance();
-
         // Build and send an Event.
-        mTracker.logCustom(new CustomEvent(category)
+        Answers.getInstance().logCustom(new CustomEvent(category)
                 .putCustomAttribute(action, label));
     }
 

@@ -45,7 +45,7 @@ public class ColorPickerBuilder {
             if (prev != null) {
                 ft.remove(prev);
             }
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             // The picker starts on the color from setColor, which is 0 if it was never called.
             ColorPickerFragment dialogFragment = ColorPickerFragment.newInstance(styleResId, color);
             if (targetFragment != null) {

@@ -172,8 +172,7 @@ public class LocationFragment extends Fragment {
             progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.updating_location));
         }
 
-        LocationProvider provider = LocationProvider.getInstance(getContext());
-        provider.requestLocation(new LocationFetchCallback(this));
+        LocationProvider.getInstance(getContext()).requestLocation(new LocationFetchCallback(this));
     }
 
     final void showSearchDialog() {

@@ -118,7 +118,7 @@ public class SettingsDialogFragment extends DialogFragment {
         }
 
         // The OK button dismisses the dialog.
-        builder.setPositiveButton(R.string.ok, new DismissClickListener(SettingsDialogFragment.this));
+        builder.setPositiveButton(R.string.ok, new DismissClickListener(this));
         return builder.create();
     }
 

@@ -42,8 +42,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private ArrayList<String> languageNames;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ShareAppPickerFragment dialogFragment = ShareAppPickerFragment.newInstance(styleResId);
                 if (targetFragment != null) {
                     dialogFragment.setTargetFragment(targetFragment, 0);
@@ -71,7 +71,7 @@ public class SharePickerBuilder implements ShareAppPickerCallback, ShareImagePic
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ShareImagePickerFragment dialogFragment = ShareImagePickerFragment.newInstance(styleResId);
                 if (targetFragment != null) {
                     dialogFragment.setTargetFragment(targetFragment, 0);

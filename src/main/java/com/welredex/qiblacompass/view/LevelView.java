@@ -116,9 +116,9 @@ public class LevelView extends FrameLayout implements OrientationListener {
             elapsed = (now - lastTime) / 1000.0;
 
             // Maps the pixel centre to 0 and the two ends of innerWidth to ±1.
-            normX = (2 * (double) bubbleX - left - right) / innerWidth;
+            normX = (2 * bubbleX - left - right) / innerWidth;
 
-            normY = (2 * (double) bubbleY - top - bottom) / innerHeight;
+            normY = (2 * bubbleY - top - bottom) / innerHeight;
             // The gain is scaled to pixels: 1.3 with a 200 px level gives 260.
             forceX = (targetX - normX) * viscosity * levelWidth;
             forceY = (targetY - normY) * viscosity * levelWidth;
@@ -157,7 +157,7 @@ public class LevelView extends FrameLayout implements OrientationListener {
         // The bubble diameter is 20% of the level and the target radius 11%. For 200 px that gives
         // a 40 px bubble, a 22 px radius, and innerWidth 200 − 40 − 10 = 150.
         bubbleHalfWidth = (int) ((0.20 * levelWidth) / 2);
-        bubbleHalfHeight = (int) (1 * bubbleHalfWidth);
+        bubbleHalfHeight = bubbleHalfWidth;
         bubbleWidth = 2 * bubbleHalfWidth;
         bubbleHeight = 2 * bubbleHalfHeight;
         targetRadius = (int) ((0.22 * levelWidth) / 2);
@@ -195,7 +195,7 @@ public class LevelView extends FrameLayout implements OrientationListener {
         this.height = height;
 
         // This is simply the smaller of the two sides.
-        this.size = Math.min(Math.min(height, width), Math.max(height, width));
+        this.size = Math.min(height, width);
 
         updateGeometry();
     }
@@ -312,7 +312,7 @@ public class LevelView extends FrameLayout implements OrientationListener {
         int paddingBottom = getPaddingBottom();
 
         // Takes the smaller padded side so the level stays square.
-        int paintingWidth = (int) Math.min(w - (paddingRight + paddingLeft), h - (paddingBottom + paddingTop));
+        int paintingWidth = Math.min(w - (paddingRight + paddingLeft), h - (paddingBottom + paddingTop));
         setDimensions(paintingWidth, paintingWidth);
     }
 

@@ -63,7 +63,7 @@ public class RotatingImageView extends ImageView {
     // One damped spring step toward the target angle; returns whether the change is large enough to redraw.
     protected boolean updateAngle(long currentTimeMs) {
         float maxDt = 0.25f;
-        float dt = (currentTimeMs - lastTimeMs) / (float) 1000;
+        float dt = (currentTimeMs - lastTimeMs) / 1000f;
         // A frame in the same millisecond takes no step; after the clock is set back, timing
         // starts again from now.
         if (dt <= 0) {
@@ -75,7 +75,7 @@ public class RotatingImageView extends ImageView {
             lastTimeMs = currentTimeMs - Math.round(maxDt * 1000);
             dt = maxDt;
         }
-        float odt = (float) (lastTimeMs - previousTimeMs) / (float) 1000;
+        float odt = (lastTimeMs - previousTimeMs) / 1000f;
         float dtInverse = 1 / dt;
         float odtInverse = 1 / ((odt > maxDt || odt <= 0) ? maxDt : odt);
         float k = stiffness * dtInverse * odtInverse;
