@@ -38,12 +38,10 @@ public class CityTable extends BaseTable {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 city = new City();
-                {
-                    city.name = cursor.getString(cursor.getColumnIndex("col_name"));
-                    city.countryCode = cursor.getString(cursor.getColumnIndex("col_country_code"));
-                    city.latitude = cursor.getDouble(cursor.getColumnIndex("col_lat"));
-                    city.longitude = cursor.getDouble(cursor.getColumnIndex("col_lon"));
-                }
+                city.name = cursor.getString(cursor.getColumnIndex("col_name"));
+                city.countryCode = cursor.getString(cursor.getColumnIndex("col_country_code"));
+                city.latitude = cursor.getDouble(cursor.getColumnIndex("col_lat"));
+                city.longitude = cursor.getDouble(cursor.getColumnIndex("col_lon"));
                 cities.add(city);
             }
             cursor.close();

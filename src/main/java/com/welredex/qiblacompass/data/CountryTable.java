@@ -33,10 +33,8 @@ public class CountryTable extends BaseTable {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Country country = new Country();
-                {
-                    country.code = cursor.getString(cursor.getColumnIndex("col_code"));
-                    country.name = cursor.getString(cursor.getColumnIndex("col_name"));
-                }
+                country.code = cursor.getString(cursor.getColumnIndex("col_code"));
+                country.name = cursor.getString(cursor.getColumnIndex("col_name"));
                 countries.add(country);
             }
             cursor.close();

@@ -35,13 +35,11 @@ public class LanguageTable extends BaseTable {
         Cursor cursor = this.database.rawQuery(s, new String[]{String.valueOf(locale)});
         if (cursor != null && cursor.moveToFirst()) {
             language = new Language();
-            {
-                language.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
-                language.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
-                // The column holds 1 or 0 written from a boolean, so only 1 means available.
-                language.available = cursor.getInt(cursor.getColumnIndex("col_available")) == 1;
-                language.language = cursor.getString(cursor.getColumnIndex("col_language"));
-            }
+            language.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
+            language.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
+            // The column holds 1 or 0 written from a boolean, so only 1 means available.
+            language.available = cursor.getInt(cursor.getColumnIndex("col_available")) == 1;
+            language.language = cursor.getString(cursor.getColumnIndex("col_language"));
         }
         if (cursor != null) {
             cursor.close();
@@ -56,12 +54,10 @@ public class LanguageTable extends BaseTable {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Language language = new Language();
-                {
-                    language.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
-                    language.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
-                    language.available = cursor.getInt(cursor.getColumnIndex("col_available")) == 1;
-                    language.language = cursor.getString(cursor.getColumnIndex("col_language"));
-                }
+                language.locale = cursor.getString(cursor.getColumnIndex("col_locale"));
+                language.translation = cursor.getString(cursor.getColumnIndex("col_translation"));
+                language.available = cursor.getInt(cursor.getColumnIndex("col_available")) == 1;
+                language.language = cursor.getString(cursor.getColumnIndex("col_language"));
                 languages.add(language);
             }
             cursor.close();
