@@ -39,7 +39,7 @@ public class CompassFragment extends Fragment {
     MagneticMeter magneticMeter;
     AppPreferences settings;
     protected int themeColor;
-    protected int themeAccent;
+    protected int dialogThemeResId;
     protected int colorIndex;
     private QiblaCompass qiblaCompass;
     private FloatingActionButton fab;
@@ -53,7 +53,7 @@ public class CompassFragment extends Fragment {
     final void showSettingsDialog() {
         SettingsDialogBuilder dialog = new SettingsDialogBuilder();
         dialog.setFragmentManager(getFragmentManager());
-        dialog.setStyleResId(themeAccent);
+        dialog.setStyleResId(dialogThemeResId);
         dialog.setPrimaryColor(themeColor);
         dialog.show();
     }
@@ -67,7 +67,7 @@ public class CompassFragment extends Fragment {
         Locale locale = new Locale(settings.getLocale());
         colorIndex = settings.getColorIndex();
         themeColor = ThemeHelper.getThemeColor(getContext(), colorIndex);
-        themeAccent = ThemeHelper.getThemeStyle(colorIndex);
+        dialogThemeResId = ThemeHelper.getThemeStyle(colorIndex);
 
         fab = (FloatingActionButton) v.findViewById(R.id.fab);
         fab.setOnClickListener(new CompassFabClickListener(this));
