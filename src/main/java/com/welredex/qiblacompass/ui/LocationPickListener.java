@@ -12,9 +12,9 @@ import java.util.List;
 class LocationPickListener implements DialogInterface.OnClickListener {
 
     final LocationFragment controller;
-    final List addresses;
+    final List<Address> addresses;
 
-    LocationPickListener(LocationFragment controller, List addresses) {
+    LocationPickListener(LocationFragment controller, List<Address> addresses) {
         this.controller = controller;
         this.addresses = addresses;
     }
@@ -24,7 +24,7 @@ class LocationPickListener implements DialogInterface.OnClickListener {
         AlertDialog alert = (AlertDialog) dialog;
         // The checked position indexes addresses, so the list order must match the shown items.
         int position = alert.getListView().getCheckedItemPosition();
-        Address address = (Address) addresses.get(position);
+        Address address = addresses.get(position);
         controller.settings.setLatitude(address.getLatitude());
         controller.settings.setLongitude(address.getLongitude());
         controller.settings.setCountry(address.getCountryName());

@@ -1,11 +1,11 @@
 package com.welredex.qiblacompass.ui;
 
 class SwitchDelayRunnable implements Runnable {
-    final SwitchCheckedListener outer;
+    final SwitchCheckedListener listener;
     private final boolean isChecked;
 
     SwitchDelayRunnable(SwitchCheckedListener switchCheckedListener, boolean isChecked) {
-        outer = switchCheckedListener;
+        listener = switchCheckedListener;
         this.isChecked = isChecked;
     }
 
@@ -13,11 +13,11 @@ class SwitchDelayRunnable implements Runnable {
     public void run() {
         // Uses the state captured at toggle time, so rapid toggles replay in order. Turning on
         // also fetches with a progress dialog.
-        outer.owner.setButtonsEnabled(isChecked);
-        outer.owner.settings.setUseLocationServices(isChecked);
+        listener.owner.setButtonsEnabled(isChecked);
+        listener.owner.settings.setUseLocationServices(isChecked);
 
         if (isChecked) {
-            outer.owner.fetchLocation(true);
+            listener.owner.fetchLocation(true);
         }
     }
 }
